@@ -1,0 +1,222 @@
+package com.welvonix.hookon;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric as a user would: from the launcher, one screen on top of the
+ * other. After each action it lets the main thread run, opens the screens the app started and
+ * closes the ones it finished.
+ */
+public class AppDriver {
+
+    private final Application mApp = RuntimeEnvironment.getApplication();
+    private final Deque<ActivityController<? extends Activity>> mStack = new ArrayDeque<>();
+
+    /** Opens the manifest's launcher activity. */
+    public AppDriver launch() {
+        start(mApp.getPackageManager().getLaunchIntentForPackage(mApp.getPackageName()));
+        return settle();
+    }
+
+    public Activity current() {
+        return mStack.isEmpty() ? null : mStack.peek().get();
+    }
+
+    public <T> T view(String idName) {
+        View root = topRootView();
+        int id = mApp.getResources().getIdentifier(idName, "id", mApp.getPackageName());
+        View view = root == null ? null : root.findViewById(id);
+        if (view == null) {
+            throw new AssertionError("no view " + idName + " on " + describe());
+        }
+        @SuppressWarnings("unchecked") T t = (T) view;
+        return t;
+    }
+
+    public AppDriver click(String idName) {
+        View view = view(idName);
+        if (!view.performClick()) {
+            throw new AssertionError(idName + " is not clickable");
+        }
+        return settle();
+    }
+
+    public AppDriver type(String idName, String text) {
+        EditText editText = view(idName);
+        editText.setText(text);
+        return settle();
+    }
+
+    public AppDriver back() {
+        current().onBackPressed();
+        return settle();
+    }
+
+    /** Lets the app work (main thread, server replies) until the condition holds, up to 10 s. */
+    public AppDriver waitFor(String what, Callable<Boolean> condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            settle();
+            try {
+                if (condition.call()) {
+                    return this;
+                }
+            } catch (Exception e) {
+                // not yet
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting for " + what + "; " + describe());
+            }
+            sleep(20);
+        }
+    }
+
+    public AppDriver waitForScreen(final Class<? extends Activity> screen) {
+        return waitFor(screen.getSimpleName(), () -> screen.isInstance(current()));
+    }
+
+    public AppDriver waitForToast(final String text) {
+        return waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Runs what is due on the main thread, then follows started and finished screens. */
+    public AppDriver settle() {
+        for (int round = 0; round < 20; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(mApp).getNextStartedActivity();
+            if (next != null) {
+                start(next);
+                continue;
+            }
+            if (!mStack.isEmpty() && mStack.peek().get().isFinishing()) {
+                mStack.pop().pause().stop().destroy();
+                dropFinished();
+                if (!mStack.isEmpty()) {
+                    mStack.peek().restart().resume();
+                }
+                continue;
+            }
+            break;
+        }
+        return this;
+    }
+
+    private void dropFinished() {
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(mStack)) {
+            if (controller.get().isFinishing()) {
+                mStack.remove(controller);
+                controller.pause().stop().destroy();
+            }
+        }
+    }
+
+    private void start(Intent intent) {
+        Class<? extends Activity> screen;
+        try {
+            screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        if (!mStack.isEmpty()) {
+            mStack.peek().pause().stop();
+        }
+        mStack.push(Robolectric.buildActivity(screen, intent).setup());
+    }
+
+    public View topRootView() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            return dialog.getWindow().getDecorView();
+        }
+        return current() == null ? null : current().getWindow().getDecorView();
+    }
+
+    /** The current screen's name and the texts it shows (and those of a dialog over it). */
+    public String describe() {
+        StringBuilder text = new StringBuilder(current() == null ? "no screen" : current().getClass().getSimpleName());
+        List<String> texts = new ArrayList<>();
+        if (current() != null) {
+            collectTexts(current().getWindow().getDecorView(), texts);
+        }
+        text.append(" ").append(texts);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            List<String> dialogTexts = new ArrayList<>();
+            collectTexts(dialog.getWindow().getDecorView(), dialogTexts);
+            text.append(" dialog ").append(dialogTexts);
+        }
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) {
+            text.append(" toast \"").append(toast).append("\"");
+        }
+        return text.toString();
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence shown = ((TextView) view).getText();
+            if (shown.length() == 0 && ((TextView) view).getHint() != null) {
+                shown = "(" + ((TextView) view).getHint() + ")";
+            }
+            if (shown.length() > 0) {
+                texts.add(shown.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Draws the current screen into a PNG; false where Robolectric cannot draw. */
+    public boolean screenshot(String path) {
+        View root = current().getWindow().getDecorView();
+        try {
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream(path)) {
+                return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        } catch (IOException | RuntimeException e) {
+            return false;
+        }
+    }
+
+    static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

@@ -1,0 +1,119 @@
+package com.welvonix.hookon;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import standin.StandIns;
+
+/**
+ * The README's start command, not a test: starts the stand-in servers, opens the app from its
+ * launcher and prints what the screen shows, then runs the steps of -Dsteps (separated by ';'):
+ * click:ID, type:ID=TEXT, sms:ID=PHONE (types the code the SMS stand-in delivered to PHONE),
+ * tap:TEXT (clicks the view showing TEXT, in a dialog too), photo:NAME (puts a picture in the
+ * device's Pictures folder), wait:MS, back. The last screen is drawn to target/screen.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        StandIns standIns = StandIns.start();
+        AppDriver app = new AppDriver().launch();
+        System.out.println("screen: " + app.describe());
+        for (String step : System.getProperty("steps", "").split(";")) {
+            if (step.trim().isEmpty()) {
+                continue;
+            }
+            String verb = step.substring(0, step.indexOf(':') < 0 ? step.length() : step.indexOf(':')).trim();
+            String arg = step.indexOf(':') < 0 ? "" : step.substring(step.indexOf(':') + 1);
+            String id = arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : arg;
+            String value = arg.contains("=") ? arg.substring(arg.indexOf('=') + 1) : "";
+            switch (verb) {
+                case "click":
+                    app.click(id);
+                    break;
+                case "type":
+                    app.type(id, value);
+                    break;
+                case "sms":
+                    app.type(id, standIns.apiServer.smsInbox(value));
+                    break;
+                case "tap":
+                    tap(app, arg);
+                    break;
+                case "photo":
+                    photo(arg);
+                    break;
+                case "wait":
+                    long until = System.currentTimeMillis() + Long.parseLong(arg);
+                    while (System.currentTimeMillis() < until) {
+                        app.settle();
+                        AppDriver.sleep(20);
+                    }
+                    break;
+                case "back":
+                    app.back();
+                    break;
+                default:
+                    throw new IllegalArgumentException("unknown step " + step);
+            }
+            app.settle();
+            System.out.println(step + " -> " + app.describe());
+        }
+        File png = new File("target/screen.png");
+        System.out.println(app.screenshot(png.getPath()) ? "drawn: " + png.getAbsolutePath() : "no picture: Robolectric cannot draw here");
+        standIns.stop();
+    }
+
+    private static void tap(AppDriver app, String text) {
+        View view = find(app.topRootView(), text);
+        if (view == null) {
+            throw new AssertionError("nothing shows \"" + text + "\": " + app.describe());
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void photo(String name) throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(232, 83, 60));
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+}
