@@ -18,7 +18,7 @@ import com.yancy.gallerypick.widget.GalleryImageView;
  * Glide的适配器
  */
 
-public class GlideAddLoader implements ImageLoader {
+public class GlideImageLoader implements ImageLoader {
 
     /**
      * Loads only when called on the main thread. From any other thread the call returns without
