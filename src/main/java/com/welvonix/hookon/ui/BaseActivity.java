@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 
@@ -33,6 +34,7 @@ public class BaseActivity extends AppCompatActivity {
     protected boolean CAN_WRITE_EXTERNAL_STORAGE;
 
     private boolean mForeground;
+    private long mLastClickTime;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,6 +70,16 @@ public class BaseActivity extends AppCompatActivity {
 
     public boolean isForeGround() {
         return mForeground;
+    }
+
+    /**
+     * True when called again within a second of the last call: a repeated tap to ignore.
+     */
+    public boolean isFastClick() {
+        long now = SystemClock.elapsedRealtime();
+        boolean fast = now - mLastClickTime < 1000;
+        mLastClickTime = now;
+        return fast;
     }
 
     public void showToast(int resId) {
