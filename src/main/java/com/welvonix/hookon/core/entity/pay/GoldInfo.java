@@ -1,0 +1,36 @@
+package com.welvonix.hookon.core.entity.pay;
+
+import com.welvonix.library.util.json.JsonField;
+
+import java.io.Serializable;
+
+/**
+ * 可购买的钻石套餐
+ */
+public class GoldInfo implements Serializable {
+
+    /**
+     * A number as text; GenerateOrderRequester sends it as coin_id.
+     */
+    @JsonField("coin_id")
+    private String coin_id;
+    @JsonField("coin_name")
+    private String coin_name;
+    /**
+     * The price in yuan.
+     */
+    @JsonField("rmb_value")
+    private String rmb_value;
+
+    public String getCoin_id() {
+        return coin_id;
+    }
+
+    public String getCoin_name() {
+        return coin_name;
+    }
+
+    public String getRmb_value() {
+        return rmb_value;
+    }
+}
