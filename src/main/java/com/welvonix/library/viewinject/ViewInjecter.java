@@ -1,6 +1,7 @@
 package com.welvonix.library.viewinject;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 
 import java.lang.reflect.Field;
@@ -15,6 +16,10 @@ public class ViewInjecter {
 
     public static void inject(Activity activity) {
         inject(activity, activity.getWindow().getDecorView());
+    }
+
+    public static void inject(Dialog dialog) {
+        inject(dialog, dialog.getWindow().getDecorView());
     }
 
     public static void inject(final Object target, View root) {

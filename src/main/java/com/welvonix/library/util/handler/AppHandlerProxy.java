@@ -17,8 +17,4 @@ public class AppHandlerProxy {
             UI_HANDLER.post(runnable);
         }
     }
-
-    static Handler getUIHandler() {
-        return UI_HANDLER;
-    }
 }

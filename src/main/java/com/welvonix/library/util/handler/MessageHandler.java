@@ -1,11 +1,13 @@
 package com.welvonix.library.util.handler;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 /**
  * Receives, on the main thread, the messages MessageSender sends with the ids registered here.
  */
-public class MessageHandler {
+public class MessageHandler extends Handler {
 
     public interface HandlerMessageListener {
         void handleMessage(Message msg);
@@ -14,6 +16,7 @@ public class MessageHandler {
     private final HandlerMessageListener mListener;
 
     public MessageHandler(HandlerMessageListener listener) {
+        super(Looper.getMainLooper());
         mListener = listener;
     }
 
@@ -25,7 +28,8 @@ public class MessageHandler {
         MessageSender.unregister(this);
     }
 
-    void dispatch(Message msg) {
+    @Override
+    public void handleMessage(Message msg) {
         mListener.handleMessage(msg);
     }
 }

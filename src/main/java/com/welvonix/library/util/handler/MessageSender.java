@@ -45,19 +45,14 @@ public class MessageSender {
         sendMessage(message);
     }
 
-    public static void sendMessage(final Message message) {
-        final List<MessageHandler> targets;
+    public static void sendMessage(Message message) {
+        List<MessageHandler> targets;
         synchronized (MessageSender.class) {
             List<MessageHandler> handlers = sHandlers.get(message.what);
             targets = handlers == null ? new ArrayList<MessageHandler>() : new ArrayList<>(handlers);
         }
-        AppHandlerProxy.getUIHandler().post(new Runnable() {
-            @Override
-            public void run() {
-                for (MessageHandler handler : targets) {
-                    handler.dispatch(Message.obtain(message));
-                }
-            }
-        });
+        for (MessageHandler handler : targets) {
+            handler.sendMessage(Message.obtain(message));
+        }
     }
 }
