@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -37,9 +40,17 @@ public class AppDriver {
 
     private final Application mApp = RuntimeEnvironment.getApplication();
     private final Deque<ActivityController<? extends Activity>> mStack = new ArrayDeque<>();
+    /** The app's clock follows real time, so delays and countdowns run as they would. */
+    private long mClock = System.nanoTime();
 
-    /** Opens the manifest's launcher activity. */
+    /** Opens the manifest's launcher activity, the user allowing every permission the app asks for. */
     public AppDriver launch() {
+        try {
+            shadowOf(mApp).grantPermissions(mApp.getPackageManager().getPackageInfo(
+                    mApp.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
         start(mApp.getPackageManager().getLaunchIntentForPackage(mApp.getPackageName()));
         return settle();
     }
@@ -65,6 +76,44 @@ public class AppDriver {
             throw new AssertionError(idName + " is not clickable");
         }
         return settle();
+    }
+
+    /** Clicks what shows the text (a list row through its list), in a dialog too. */
+    public AppDriver tap(String text) {
+        View view = find(topRootView(), text);
+        if (view == null) {
+            throw new AssertionError("nothing shows \"" + text + "\": " + describe());
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            View parent = (View) view.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return settle();
+            }
+            view = parent;
+        }
+        view.performClick();
+        return settle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public AppDriver type(String idName, String text) {
@@ -107,6 +156,9 @@ public class AppDriver {
 
     /** Runs what is due on the main thread, then follows started and finished screens. */
     public AppDriver settle() {
+        long now = System.nanoTime();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - mClock));
+        mClock = now;
         for (int round = 0; round < 20; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(mApp).getNextStartedActivity();

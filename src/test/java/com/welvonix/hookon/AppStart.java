@@ -3,9 +3,6 @@ package com.welvonix.hookon;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,7 +49,7 @@ public class AppStart {
                     app.type(id, standIns.apiServer.smsInbox(value));
                     break;
                 case "tap":
-                    tap(app, arg);
+                    app.tap(arg);
                     break;
                 case "photo":
                     photo(arg);
@@ -76,35 +73,6 @@ public class AppStart {
         File png = new File("target/screen.png");
         System.out.println(app.screenshot(png.getPath()) ? "drawn: " + png.getAbsolutePath() : "no picture: Robolectric cannot draw here");
         standIns.stop();
-    }
-
-    private static void tap(AppDriver app, String text) {
-        View view = find(app.topRootView(), text);
-        if (view == null) {
-            throw new AssertionError("nothing shows \"" + text + "\": " + app.describe());
-        }
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void photo(String name) throws Exception {
