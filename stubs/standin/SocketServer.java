@@ -62,6 +62,8 @@ public class SocketServer {
     private ApiServer mApiServer;
     /** Logged-in clients by user id. */
     final Map<Integer, Client> online = new ConcurrentHashMap<>();
+    /** Heartbeats answered, by user id. */
+    private final Map<Integer, Integer> mHeartbeats = new ConcurrentHashMap<>();
 
     /**
      * @param port 0 picks a free port
@@ -100,6 +102,12 @@ public class SocketServer {
         for (Client client : online.values()) {
             client.close();
         }
+    }
+
+    /** How many heartbeats of the user were answered. */
+    public int heartbeats(int userId) {
+        Integer count = mHeartbeats.get(userId);
+        return count == null ? 0 : count;
     }
 
     /** Whether the user is logged in on a connection now. */
@@ -141,6 +149,9 @@ public class SocketServer {
                 break;
             }
             case 101:
+                if (client.userId != 0) {
+                    mHeartbeats.merge(client.userId, 1, Integer::sum);
+                }
                 client.send(reply(102, client.userId != 0 ? 0 : ERROR_BAD_KEY));
                 break;
             default:

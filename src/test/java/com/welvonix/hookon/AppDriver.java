@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
@@ -60,9 +63,11 @@ public class AppDriver {
     }
 
     public <T> T view(String idName) {
-        View root = topRootView();
         int id = mApp.getResources().getIdentifier(idName, "id", mApp.getPackageName());
-        View view = root == null ? null : root.findViewById(id);
+        View view = topRootView() == null ? null : topRootView().findViewById(id);
+        if (view == null && current() != null) {
+            view = current().getWindow().getDecorView().findViewById(id);
+        }
         if (view == null) {
             throw new AssertionError("no view " + idName + " on " + describe());
         }
@@ -261,6 +266,17 @@ public class AppDriver {
             }
         } catch (IOException | RuntimeException e) {
             return false;
+        }
+    }
+
+    /** Puts a small picture in the device's Pictures folder, where the pickers look. */
+    public static void photo(String name) throws IOException {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(232, 83, 60));
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
     }
 

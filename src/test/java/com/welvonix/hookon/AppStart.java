@@ -1,8 +1,5 @@
 package com.welvonix.hookon;
 
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.os.Environment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,7 +7,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import standin.StandIns;
 
@@ -52,7 +48,7 @@ public class AppStart {
                     app.tap(arg);
                     break;
                 case "photo":
-                    photo(arg);
+                    AppDriver.photo(arg);
                     break;
                 case "wait":
                     long until = System.currentTimeMillis() + Long.parseLong(arg);
@@ -75,13 +71,4 @@ public class AppStart {
         standIns.stop();
     }
 
-    private static void photo(String name) throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(232, 83, 60));
-        try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-    }
 }

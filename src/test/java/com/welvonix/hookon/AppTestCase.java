@@ -1,11 +1,23 @@
 package com.welvonix.hookon;
 
+import com.welvonix.hookon.utils.MD5Utils;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Collection;
+import java.util.Map;
 
 import standin.StandIns;
 
@@ -22,11 +34,13 @@ public abstract class AppTestCase {
 
     @Before
     public void startServers() throws Exception {
-        resetStatic("com.welvonix.hookon.core.db.GdDBApi", "gdDBApi");
-        resetStatic("com.welvonix.hookon.core.db.DBHelper", "sDBHelper");
-        resetStatic("com.welvonix.hookon.core.manager.AppAlarmManager", "mInstance");
-        resetStatic("com.welvonix.hookon.core.receiver.AlarmReceiver", "mLatestSendDT");
-        resetStatic("com.welvonix.hookon.utils.ToastUtils", "sToast");
+        resetStatic("com.welvonix.hookon.core.db.GdDBApi", "gdDBApi", null);
+        resetStatic("com.welvonix.hookon.core.db.DBHelper", "sDBHelper", null);
+        resetStatic("com.welvonix.hookon.core.manager.AppAlarmManager", "mInstance", null);
+        resetStatic("com.welvonix.hookon.core.receiver.AlarmReceiver", "mLatestSendDT", 0L);
+        resetStatic("com.welvonix.hookon.utils.ToastUtils", "sToast", null);
+        resetStatic("com.welvonix.hookon.utils.ToastUtils", "sContext", RuntimeEnvironment.getApplication());
+        resetStatic("com.welvonix.library.util.handler.MessageSender", "sHandlers", null);
         standIns = StandIns.start();
         app = new AppDriver();
     }
@@ -36,9 +50,46 @@ public abstract class AppTestCase {
         standIns.stop();
     }
 
-    private static void resetStatic(String className, String fieldName) throws Exception {
+    /** Sets a static field; a collection or map is emptied instead. */
+    private static void resetStatic(String className, String fieldName, Object value) throws Exception {
         Field field = Class.forName(className).getDeclaredField(fieldName);
         field.setAccessible(true);
-        field.set(null, field.getType() == long.class ? (Object) 0L : null);
+        Object old = field.get(null);
+        if (old instanceof Collection) {
+            ((Collection<?>) old).clear();
+        } else if (old instanceof Map) {
+            ((Map<?, ?>) old).clear();
+        } else {
+            field.set(null, value);
+        }
+    }
+
+    /**
+     * Registers an account with the HTTP stand-in as another phone would, and returns its user id.
+     */
+    protected int registerAccount(String phone, String password) throws Exception {
+        post("user/", "op_type=104002&account_num=" + phone);
+        JSONObject reply = post("user/", "op_type=104004&account_num=" + phone
+                + "&sms_code=" + standIns.apiServer.smsInbox(phone)
+                + "&user_pwd=" + MD5Utils.getPwd(password).toUpperCase()
+                + "&nick_name=" + URLEncoder.encode("老用户", "UTF-8") + "&gender=2&birthday=1995-5-5&sign=hi");
+        return reply.getJSONObject("data").getInt("user_id");
+    }
+
+    private JSONObject post(String api, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(standIns.apiServer.getUrl() + api).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.getBytes("UTF-8"));
+        }
+        ByteArrayOutputStream reply = new ByteArrayOutputStream();
+        try (InputStream in = connection.getInputStream()) {
+            byte[] buffer = new byte[4096];
+            for (int read; (read = in.read(buffer)) != -1; ) {
+                reply.write(buffer, 0, read);
+            }
+        }
+        return new JSONObject(reply.toString("UTF-8"));
     }
 }
