@@ -1,43 +1,10 @@
 package com.welvonix.hookon.view.friends;
 
-import com.welvonix.hookon.core.entity.FriendInfo;
-import com.welvonix.hookon.core.entity.FriendMsgInfo;
-import com.welvonix.hookon.core.entity.HallRoomInfo;
-import com.welvonix.hookon.core.entity.MessageListInfo;
-import com.welvonix.hookon.core.manager.friend.FriendEventListener;
-
-import java.util.List;
+import com.welvonix.hookon.core.manager.friend.FriendEventAdapter;
 
 /**
- * FriendEventListener with empty bodies, so a subclass overrides only the events it needs.
+ * The friend events with empty bodies, for the chat views to override what they need; the same
+ * as FriendEventAdapter, under the name the message screens use.
  */
-public class FriendEventImpl implements FriendEventListener {
-
-    @Override
-    public void sendMsgResult(boolean result, String msg, FriendMsgInfo info) {
-    }
-
-    @Override
-    public void locateFriendResult(boolean result, HallRoomInfo info) {
-    }
-
-    @Override
-    public void receiveMsg(FriendMsgInfo info) {
-    }
-
-    @Override
-    public void getMsgList(List<MessageListInfo> list) {
-    }
-
-    @Override
-    public void getMsgs(List<FriendMsgInfo> infos) {
-    }
-
-    @Override
-    public void getPages(int page) {
-    }
-
-    @Override
-    public void getFriends(List<FriendInfo> list) {
-    }
+public class FriendEventImpl extends FriendEventAdapter {
 }
