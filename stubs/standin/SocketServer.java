@@ -2,7 +2,8 @@
  * Stand-in for the app's socket server (the real one cannot be had): a plain TCP server on this
  * machine speaking the packets of core/manager/PackConstant, one JSON object per line. It greets
  * each connection with 99, answers the login 103 with 104 (accepting only the check key that the
- * HTTP stand-in issued at the user's last login) and the heartbeat 101 with 102.
+ * HTTP stand-in issued at the user's last login) and the heartbeat 101 with 102. Other packets go
+ * to the handlers registered for their id.
  */
 package standin;
 
@@ -17,6 +18,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -26,15 +28,16 @@ public class SocketServer {
     static final int ERROR_BAD_KEY = 2;
 
     /** One connected client. */
-    class Client {
+    public class Client {
         final Socket socket;
-        int userId;
+        /** The logged-in user, 0 before the login. */
+        public int userId;
 
         Client(Socket socket) {
             this.socket = socket;
         }
 
-        void send(JSONObject packet) {
+        public void send(JSONObject packet) {
             try {
                 OutputStream out = socket.getOutputStream();
                 synchronized (this) {
@@ -58,8 +61,14 @@ public class SocketServer {
         }
     }
 
+    /** Answers one kind of packet from a logged-in client. */
+    public interface PacketHandler {
+        void handle(Client client, JSONObject packet) throws JSONException;
+    }
+
     private final ServerSocket mServerSocket;
     private ApiServer mApiServer;
+    private final Map<Integer, PacketHandler> mHandlers = new HashMap<>();
     /** Logged-in clients by user id. */
     final Map<Integer, Client> online = new ConcurrentHashMap<>();
     /** Heartbeats answered, by user id. */
@@ -74,6 +83,10 @@ public class SocketServer {
 
     public int getPort() {
         return mServerSocket.getLocalPort();
+    }
+
+    public void register(int id, PacketHandler handler) {
+        mHandlers.put(id, handler);
     }
 
     /**
@@ -110,9 +123,24 @@ public class SocketServer {
         return count == null ? 0 : count;
     }
 
+    /** The users logged in on a connection now. */
+    public java.util.Set<Integer> onlineUsers() {
+        return online.keySet();
+    }
+
     /** Whether the user is logged in on a connection now. */
     public boolean isOnline(int userId) {
         return online.containsKey(userId);
+    }
+
+    /** Sends to the user's connection; false when the user is offline. */
+    public boolean sendTo(int userId, JSONObject packet) {
+        Client client = online.get(userId);
+        if (client == null) {
+            return false;
+        }
+        client.send(packet);
+        return true;
     }
 
     private void serve(Client client) {
@@ -124,7 +152,7 @@ public class SocketServer {
                 try {
                     handle(client, new JSONObject(line));
                 } catch (JSONException e) {
-                    System.out.println("[socket] unreadable packet: " + line);
+                    System.out.println("[socket] unreadable packet: " + line + " (" + e + ")");
                 }
             }
         } catch (IOException | JSONException e) {
@@ -135,31 +163,29 @@ public class SocketServer {
 
     private void handle(Client client, JSONObject packet) throws JSONException {
         int id = packet.getInt("id");
-        switch (id) {
-            case 103: {
-                int userId = packet.getInt("uid");
-                String key = packet.getJSONObject("d").optString("ak");
-                if (mApiServer.checkKey(userId, key)) {
-                    client.userId = userId;
-                    online.put(userId, client);
-                    client.send(reply(104, 0));
-                } else {
-                    client.send(reply(104, ERROR_BAD_KEY));
-                }
-                break;
+        if (id == 103) {
+            int userId = packet.getInt("uid");
+            if (mApiServer.checkKey(userId, packet.getJSONObject("d").optString("ak"))) {
+                client.userId = userId;
+                online.put(userId, client);
+                client.send(reply(104, 0));
+            } else {
+                client.send(reply(104, ERROR_BAD_KEY));
             }
-            case 101:
-                if (client.userId != 0) {
-                    mHeartbeats.merge(client.userId, 1, Integer::sum);
-                }
-                client.send(reply(102, client.userId != 0 ? 0 : ERROR_BAD_KEY));
-                break;
-            default:
-                System.out.println("[socket] unanswered packet " + id);
+        } else if (client.userId == 0) {
+            client.send(reply(id + 1, ERROR_BAD_KEY));
+        } else if (id == 101) {
+            mHeartbeats.merge(client.userId, 1, Integer::sum);
+            client.send(reply(102, 0));
+        } else if (mHandlers.containsKey(id)) {
+            mHandlers.get(id).handle(client, packet);
+        } else {
+            System.out.println("[socket] unanswered packet " + id);
         }
     }
 
-    static JSONObject reply(int id, int result) throws JSONException {
+    /** A packet {"id", "result"}. */
+    public static JSONObject reply(int id, int result) throws JSONException {
         return new JSONObject().put("id", id).put("result", result);
     }
 }

@@ -208,10 +208,16 @@ public class AppDriver {
 
     public View topRootView() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (showing(dialog)) {
             return dialog.getWindow().getDecorView();
         }
         return current() == null ? null : current().getWindow().getDecorView();
+    }
+
+    /** A dialog still showing over the current screen (not one a closed screen left behind). */
+    private boolean showing(Dialog dialog) {
+        return dialog != null && dialog.isShowing()
+                && (dialog.getOwnerActivity() == null || dialog.getOwnerActivity() == current());
     }
 
     /** The current screen's name and the texts it shows (and those of a dialog over it). */
@@ -223,7 +229,7 @@ public class AppDriver {
         }
         text.append(" ").append(texts);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (showing(dialog)) {
             List<String> dialogTexts = new ArrayList<>();
             collectTexts(dialog.getWindow().getDecorView(), dialogTexts);
             text.append(" dialog ").append(dialogTexts);

@@ -66,6 +66,9 @@ public class AppStart {
             app.settle();
             System.out.println(step + " -> " + app.describe());
         }
+        for (int userId : standIns.socketServer.onlineUsers()) {
+            System.out.println("socket: user " + userId + " online, " + standIns.socketServer.heartbeats(userId) + " heartbeat(s)");
+        }
         File png = new File("target/screen.png");
         System.out.println(app.screenshot(png.getPath()) ? "drawn: " + png.getAbsolutePath() : "no picture: Robolectric cannot draw here");
         standIns.stop();

@@ -76,7 +76,22 @@ public abstract class AppTestCase {
         return reply.getJSONObject("data").getInt("user_id");
     }
 
-    private JSONObject post(String api, String body) throws Exception {
+    /**
+     * Registers an account, then logs it in with its password through the login screens, as L5
+     * does; returns with the main screen open and the socket logged in.
+     */
+    protected int loginAsNewUser(String phone) throws Exception {
+        int userId = registerAccount(phone, "pass");
+        app.launch().click("login_show_enter_tv").click("login_account_passowrd_tv")
+                .type("login_phone_et", phone)
+                .type("login_password_et", "pass")
+                .click("login_login_tv")
+                .waitForScreen(com.welvonix.hookon.ui.main.MainActivity.class)
+                .waitFor("socket login", () -> standIns.socketServer.isOnline(userId));
+        return userId;
+    }
+
+    protected JSONObject post(String api, String body) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(standIns.apiServer.getUrl() + api).openConnection();
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");

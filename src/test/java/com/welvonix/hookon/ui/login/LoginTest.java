@@ -120,8 +120,8 @@ public class LoginTest extends AppTestCase {
 
         int userId = GdDBApi.getInstance().getUserInfo().getUserId();
         assertTrue(standIns.apiServer.checkKey(userId, GdDBApi.getInstance().getUserInfo().getCheckKey()));
-        assertEquals("小红", standIns.apiServer.account(userId).nickname);
-        assertEquals(2, standIns.apiServer.account(userId).gender);
+        assertEquals("小红", standIns.apiServer.account(userId).info.getString("nickname"));
+        assertEquals(2, standIns.apiServer.account(userId).info.getInt("gender"));
         assertEquals(userId + "_0.jpg", standIns.apiServer.account(userId).avatar);
     }
 
