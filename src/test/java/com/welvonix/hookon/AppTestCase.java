@@ -68,11 +68,16 @@ public abstract class AppTestCase {
      * Registers an account with the HTTP stand-in as another phone would, and returns its user id.
      */
     protected int registerAccount(String phone, String password) throws Exception {
+        return registerAccount(phone, password, "老用户", 2, "1995-5-5");
+    }
+
+    /** The same with the profile's nickname, gender (1 male, 2 female) and birthday ("yyyy-M-d"). */
+    protected int registerAccount(String phone, String password, String nickname, int gender, String birthday) throws Exception {
         post("user/", "op_type=104002&account_num=" + phone);
         JSONObject reply = post("user/", "op_type=104004&account_num=" + phone
                 + "&sms_code=" + standIns.apiServer.smsInbox(phone)
                 + "&user_pwd=" + MD5Utils.getPwd(password).toUpperCase()
-                + "&nick_name=" + URLEncoder.encode("老用户", "UTF-8") + "&gender=2&birthday=1995-5-5&sign=hi");
+                + "&nick_name=" + URLEncoder.encode(nickname, "UTF-8") + "&gender=" + gender + "&birthday=" + birthday + "&sign=hi");
         return reply.getJSONObject("data").getInt("user_id");
     }
 

@@ -274,7 +274,7 @@ public class HookOnFragment extends Fragment {
                 break;
 
             case R.id.hook_on_sign_tv://签到
-                checkSignData();
+                sendSignData();
 
                 break;
             //下面三个是快速加入六人，九人，十二人房间

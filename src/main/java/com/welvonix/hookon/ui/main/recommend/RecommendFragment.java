@@ -424,6 +424,7 @@ public class RecommendFragment extends Fragment implements SwipeFlingAdapterView
                 userAllInfoList.clear();
                 swipeInfoList.clear();
                 mLimitBegin = 0;
+                nearby_mLimitBegin = 0;
                 getNearbyPeople();
                 break;
             case R.id.recommend_like_btn:
