@@ -16,6 +16,7 @@ public class StandIns {
 
     private StandIns() throws IOException {
         socketServer = new SocketServer(0);
+        new ChatPackets(socketServer);
         apiServer = new ApiServer(0, "localhost", socketServer.getPort());
         socketServer.start(apiServer);
         apiServer.start();

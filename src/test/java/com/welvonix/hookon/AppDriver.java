@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -45,9 +46,15 @@ public class AppDriver {
     private final Deque<ActivityController<? extends Activity>> mStack = new ArrayDeque<>();
     /** The app's clock follows real time, so delays and countdowns run as they would. */
     private long mClock = System.nanoTime();
+    /** The last screen of another app the app started (an intent without a component). */
+    private Intent mOutside;
 
-    /** Opens the manifest's launcher activity, the user allowing every permission the app asks for. */
+    /**
+     * Opens the manifest's launcher activity, the user allowing every permission the app asks for,
+     * on a device whose shared storage is mounted.
+     */
     public AppDriver launch() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         try {
             shadowOf(mApp).grantPermissions(mApp.getPackageManager().getPackageInfo(
                     mApp.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
@@ -156,7 +163,21 @@ public class AppDriver {
     }
 
     public AppDriver waitForToast(final String text) {
-        return waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+        return waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast())
+                || ShadowToast.getLatestToast().getView() != null && texts(ShadowToast.getLatestToast().getView()).contains(text));
+    }
+
+    /**
+     * Answers the other app's screen (a picker, the camera) that the current screen last started
+     * for a result, as that app would.
+     */
+    public AppDriver answer(int resultCode, Intent data) {
+        if (mOutside == null) {
+            throw new AssertionError("no other app was started; " + describe());
+        }
+        shadowOf(current()).receiveResult(mOutside, resultCode, data);
+        mOutside = null;
+        return settle();
     }
 
     /** Runs what is due on the main thread, then follows started and finished screens. */
@@ -167,6 +188,10 @@ public class AppDriver {
         for (int round = 0; round < 20; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(mApp).getNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                mOutside = next;
+                continue;
+            }
             if (next != null) {
                 start(next);
                 continue;
@@ -239,6 +264,13 @@ public class AppDriver {
             text.append(" toast \"").append(toast).append("\"");
         }
         return text.toString();
+    }
+
+    /** The texts a view shows, in order (a page, a list's rows). */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(view, texts);
+        return texts;
     }
 
     private static void collectTexts(View view, List<String> texts) {

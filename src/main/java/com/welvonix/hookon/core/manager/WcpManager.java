@@ -5,6 +5,7 @@ import com.welvonix.hookon.core.AppConfig;
 import com.welvonix.hookon.core.AppPreference;
 import com.welvonix.hookon.core.db.GdDBApi;
 import com.welvonix.hookon.core.entity.user.UserInfo;
+import com.welvonix.hookon.core.manager.friend.FriendManager;
 import com.welvonix.library.util.log.Logger;
 import com.welvonix.library.util.timeout.TimeoutHelper;
 
@@ -166,6 +167,7 @@ public class WcpManager extends BaseManager implements TimeoutHelper.OnTimeoutCa
 					AppApplication.getInstance().setOnlineState(1);
 					// 登录成功后开始发送心跳包
 					sendAlive();
+					getManager(FriendManager.class).requestOfflineMsg();
 				} else {
 					AppApplication.getInstance().setOnlineState(0);
 					// A result of 1 also sets KEY_KICK_OFF in preferences.

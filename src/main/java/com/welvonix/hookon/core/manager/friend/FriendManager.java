@@ -785,8 +785,8 @@ public class FriendManager extends BaseManager implements TimeoutHelper.OnTimeou
                     receiveValues.put("send_dt", msgInfo.getSend_dt());
                     receiveValues.put("msg_state", msgInfo.getMsgState());
                     // mSendMsgListener and mFriendId are read when the task runs on the DB thread.
-                    // While a chat screen is open on this peer, the stored unread_num is 0, even
-                    // though mUnreadMap has already been given the running count.
+                    // While a chat screen is open on this peer, the stored unread_num is 0; the
+                    // chat screen sets the peer's mUnreadMap count back to 0 as well.
                     if (mSendMsgListener != null && mFriendId == msgInfo.getSendUserId()) {
                         receiveValues.put("unread_num", 0);
                     } else {

@@ -220,5 +220,10 @@ public class MsgInnerFragment extends Fragment {
         public void receiveMsg(FriendMsgInfo friendMsgInfo) {
             showMsgList();
         }
+
+        @Override
+        public void sendMsgResult(boolean success, String msg, FriendMsgInfo friendMsg) {
+            showMsgList();
+        }
     }
 }

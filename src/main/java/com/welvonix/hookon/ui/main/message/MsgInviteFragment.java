@@ -14,7 +14,10 @@ import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.welvonix.hookon.R;
+import com.welvonix.hookon.core.AppApplication;
 import com.welvonix.hookon.core.entity.FriendInfo;
+import com.welvonix.hookon.core.entity.InviteMsgInfo;
+import com.welvonix.hookon.core.manager.friend.FriendManager;
 import com.welvonix.hookon.core.receiver.NetStateReceiver;
 import com.welvonix.library.viewinject.FindViewById;
 import com.welvonix.library.viewinject.ViewInjecter;
@@ -58,6 +61,7 @@ public class MsgInviteFragment extends Fragment {
         mDataLv.setEmptyView(mNoDataLl);
         listenerSwipeToLoadLayout();
         mAdapter = new PhoneBookListAdapter(getActivity(),null);
+        mSwipeToLoadLayout.setRefreshing(true);
     }
 
     private void listenerSwipeToLoadLayout() {
@@ -71,6 +75,7 @@ public class MsgInviteFragment extends Fragment {
                 } else {
                     mFriendInfos.clear();
                     mLimitBegin = 0;
+                    requestInvite();
                 }
             }
         });
@@ -89,6 +94,28 @@ public class MsgInviteFragment extends Fragment {
                 startActivity(new Intent(getActivity(), ChatActivity.class).putExtra(ChatActivity.KEY_USER_DETAIL_INFO, (Serializable) mFriendInfos.get(position)));
             }
         });
+    }
+
+    /**
+     * 读取数据库中收到的房间邀请，邀请人显示在列表中
+     */
+    private void requestInvite() {
+        FriendManager friendManager = AppApplication.getInstance().getManager(FriendManager.class);
+        friendManager.setOnGetInviteMsgListener(new FriendManager.OnGetInviteMsgListener() {
+            @Override
+            public void onGetInviteMsg(List<InviteMsgInfo> inviteMsgInfos) {
+                for (InviteMsgInfo inviteMsgInfo : inviteMsgInfos) {
+                    FriendInfo friendInfo = new FriendInfo();
+                    friendInfo.setUserId(inviteMsgInfo.getFromUid());
+                    friendInfo.setNickName(inviteMsgInfo.getFromName());
+                    mFriendInfos.add(friendInfo);
+                }
+                mAdapter.setData(mFriendInfos);
+                mDataLv.setAdapter(mAdapter);
+                mSwipeToLoadLayout.setRefreshing(false);
+            }
+        });
+        friendManager.getInviteMsgFromDB();
     }
 
 }

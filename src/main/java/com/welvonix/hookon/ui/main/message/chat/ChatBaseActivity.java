@@ -287,6 +287,14 @@ public abstract class ChatBaseActivity extends BaseActivity {
             }
         });
 
+        // 录音结束，发送语音
+        mAudioRecordBtn.setAudioFinishRecorderListener(new AudioRecordButton.AudioFinishRecorderListener() {
+            @Override
+            public void onFinished(float seconds, String filePath) {
+                sendVoice(seconds, filePath);
+            }
+        });
+
         // 发送消息监听器
         mSendMsgTv.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -82,6 +82,8 @@ public class RecyclerViewChatActivity extends ChatBaseActivity implements OnSend
             @Override
             public void receiveMsg(FriendMsgInfo item) {
                 if (item.getSendId() == friendId) {
+                    // 聊天中收到的消息已读，不再计入未读数
+                    mFriendManager.mUnreadMap.put(friendId, 0);
                     add(item);
                 }
             }
