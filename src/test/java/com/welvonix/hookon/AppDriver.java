@@ -43,6 +43,8 @@ public class AppDriver {
 
     private final Application mApp = RuntimeEnvironment.getApplication();
     private final Deque<ActivityController<? extends Activity>> mStack = new ArrayDeque<>();
+    /** Screens the app opened in other apps (WeChat…), oldest first: the test answers for them. */
+    public final List<Intent> otherApps = new ArrayList<>();
     /** The app's clock follows real time, so delays and countdowns run as they would. */
     private long mClock = System.nanoTime();
 
@@ -167,6 +169,11 @@ public class AppDriver {
         for (int round = 0; round < 20; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(mApp).getNextStartedActivity();
+            if (next != null && (next.getComponent() == null
+                    || !mApp.getPackageName().equals(next.getComponent().getPackageName()))) {
+                otherApps.add(next);
+                continue;
+            }
             if (next != null) {
                 start(next);
                 continue;

@@ -140,6 +140,7 @@ public class GoodsDetailFragment extends DialogFragment {
 
                 }
             });
+            giftSeekBar.setProgress(1);
         }
     }
 
