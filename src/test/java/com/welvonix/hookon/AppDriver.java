@@ -44,10 +44,10 @@ public class AppDriver {
 
     private final Application mApp = RuntimeEnvironment.getApplication();
     private final Deque<ActivityController<? extends Activity>> mStack = new ArrayDeque<>();
+    /** Screens the app opened in other apps (WeChat…), oldest first: the test answers for them. */
+    public final List<Intent> otherApps = new ArrayList<>();
     /** The app's clock follows real time, so delays and countdowns run as they would. */
     private long mClock = System.nanoTime();
-    /** The last screen of another app the app started (an intent without a component). */
-    private Intent mOutside;
 
     /**
      * Opens the manifest's launcher activity, the user allowing every permission the app asks for,
@@ -172,11 +172,10 @@ public class AppDriver {
      * for a result, as that app would.
      */
     public AppDriver answer(int resultCode, Intent data) {
-        if (mOutside == null) {
+        if (otherApps.isEmpty()) {
             throw new AssertionError("no other app was started; " + describe());
         }
-        shadowOf(current()).receiveResult(mOutside, resultCode, data);
-        mOutside = null;
+        shadowOf(current()).receiveResult(otherApps.get(otherApps.size() - 1), resultCode, data);
         return settle();
     }
 
@@ -188,8 +187,9 @@ public class AppDriver {
         for (int round = 0; round < 20; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(mApp).getNextStartedActivity();
-            if (next != null && next.getComponent() == null) {
-                mOutside = next;
+            if (next != null && (next.getComponent() == null
+                    || !mApp.getPackageName().equals(next.getComponent().getPackageName()))) {
+                otherApps.add(next);
                 continue;
             }
             if (next != null) {
