@@ -32,6 +32,7 @@ import com.welvonix.hookon.core.http.requester.OnResultListener;
 import com.welvonix.hookon.core.http.requester.recommend.UploadLocationRequester;
 import com.welvonix.hookon.core.http.requester.user.PersonalInfoRequester;
 import com.welvonix.hookon.ui.BaseActivity;
+import com.welvonix.hookon.ui.main.bbs.BbsFragment;
 import com.welvonix.hookon.ui.main.hookon.HookOnFragment;
 import com.welvonix.hookon.ui.main.recommend.RecommendFragment;
 import com.welvonix.hookon.ui.main.user.MeFragment;
@@ -71,9 +72,9 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
      * order must match. Index 0 must stay MessageFragment and index 3 must stay StoreFragment,
      * because setupTabHost and the handler for message 17 rely on those positions.
      */
-    private Class[] mFragments = {MessageFragment.class, RecommendFragment.class, HookOnFragment.class, StoreFragment.class, MeFragment.class};
-    private int[] mIndicators = {R.drawable.ic_main_tab_message, R.drawable.ic_main_tab_recommend, R.drawable.ic_main_tab_hook_on, R.drawable.ic_main_tab_store, R.drawable.ic_main_tab_me};
-    private int[] mTabTexts = {R.string.main_tab_message, R.string.main_tab_recommend, R.string.main_tab_hook_on, R.string.main_tab_store, R.string.main_tab_me};
+    private Class[] mFragments = {MessageFragment.class, RecommendFragment.class, HookOnFragment.class, StoreFragment.class, BbsFragment.class, MeFragment.class};
+    private int[] mIndicators = {R.drawable.ic_main_tab_message, R.drawable.ic_main_tab_recommend, R.drawable.ic_main_tab_hook_on, R.drawable.ic_main_tab_store, R.drawable.ic_main_tab_bbs, R.drawable.ic_main_tab_me};
+    private int[] mTabTexts = {R.string.main_tab_message, R.string.main_tab_recommend, R.string.main_tab_hook_on, R.string.main_tab_store, R.string.main_tab_bbs, R.string.main_tab_me};
 
     private MainTabItem msgTabItem;
     //必须的权限

@@ -117,7 +117,7 @@ public class SubjectPostFragment extends BaseFragment implements SubjectConstant
                     mSwipeToLoadLayout.setLoadingMore(false);
                     if (mIndex == 0) {
                         mAdapter.setNewData(posts);
-                    } else {
+                    } else if (posts != null) {
                         mAdapter.addData(posts);
                     }
                     if (posts != null && posts.size() > 0) {

@@ -118,7 +118,7 @@ public class TopicPostFragment extends BaseFragment implements TopicConstant, On
                     // Offset 0 means a first page, so the list is replaced instead of appended.
                     if (mIndex == 0) {
                         mAdapter.setNewData(posts);
-                    } else {
+                    } else if (posts != null) {
                         mAdapter.addData(posts);
                     }
                     if (posts != null && posts.size() > 0) {
