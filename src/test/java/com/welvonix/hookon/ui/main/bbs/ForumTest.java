@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Jobs F1–F5: the forum tab, a topic's and a subject's posts, publishing, likes and a post's
  * detail. The stand-in's forum starts with the topics 狼人杀 (subjects 新手教学, 高手复盘), 交友
  * (晒照) and 闲聊; in 狼人杀 the post RULES (in 新手教学, 2 likes, 2 comments) is older than
- * WELCOME (1 like).
+ * WELCOME (1 like). The screen is tall so that the lists lay out every row.
  */
 @Config(qualifiers = "h2000dp")
 public class ForumTest extends AppTestCase {
