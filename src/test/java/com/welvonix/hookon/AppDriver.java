@@ -19,6 +19,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,7 +30,9 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +46,10 @@ public class AppDriver {
 
     private final Application mApp = RuntimeEnvironment.getApplication();
     private final Deque<ActivityController<? extends Activity>> mStack = new ArrayDeque<>();
+    /** The request code of each screen started for a result. */
+    private final Map<Activity, Integer> mRequestCodes = new HashMap<>();
+    /** Screens the app opened in other apps (WeChat…), oldest first: the test answers for them. */
+    public final List<Intent> otherApps = new ArrayList<>();
     /** The app's clock follows real time, so delays and countdowns run as they would. */
     private long mClock = System.nanoTime();
 
@@ -161,27 +168,52 @@ public class AppDriver {
 
     /** Runs what is due on the main thread, then follows started and finished screens. */
     public AppDriver settle() {
+        // As the system does, a finished screen gives way to the one below before the work the app
+        // queued meanwhile (a broadcast sent on finishing) runs.
+        popFinished();
         long now = System.nanoTime();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - mClock));
         mClock = now;
         for (int round = 0; round < 20; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(mApp).getNextStartedActivity();
+            if (next != null && (next.getComponent() == null
+                    || !mApp.getPackageName().equals(next.getComponent().getPackageName()))) {
+                otherApps.add(next);
+                continue;
+            }
             if (next != null) {
                 start(next);
                 continue;
             }
-            if (!mStack.isEmpty() && mStack.peek().get().isFinishing()) {
-                mStack.pop().pause().stop().destroy();
-                dropFinished();
-                if (!mStack.isEmpty()) {
-                    mStack.peek().restart().resume();
-                }
+            if (popFinished()) {
                 continue;
             }
             break;
         }
         return this;
+    }
+
+    /**
+     * Closes the top screen if it finished and resumes the one below, handing it the result when
+     * it had started the closed one for a result.
+     */
+    private boolean popFinished() {
+        if (mStack.isEmpty() || !mStack.peek().get().isFinishing()) {
+            return false;
+        }
+        Activity finished = mStack.pop().pause().stop().destroy().get();
+        dropFinished();
+        Integer requestCode = mRequestCodes.remove(finished);
+        if (!mStack.isEmpty()) {
+            mStack.peek().restart();
+            if (requestCode != null) {
+                shadowOf(mStack.peek().get()).callOnActivityResult(requestCode,
+                        shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+            }
+            mStack.peek().resume();
+        }
+        return true;
     }
 
     private void dropFinished() {
@@ -200,10 +232,21 @@ public class AppDriver {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+        int requestCode = -1;
         if (!mStack.isEmpty()) {
+            ShadowActivity caller = shadowOf(mStack.peek().get());
+            for (ShadowActivity.IntentForResult started; (started = caller.getNextStartedActivityForResult()) != null; ) {
+                if (started.intent == intent) {
+                    requestCode = started.requestCode;
+                    break;
+                }
+            }
             mStack.peek().pause().stop();
         }
         mStack.push(Robolectric.buildActivity(screen, intent).setup());
+        if (requestCode >= 0) {
+            mRequestCodes.put(mStack.peek().get(), requestCode);
+        }
     }
 
     public View topRootView() {

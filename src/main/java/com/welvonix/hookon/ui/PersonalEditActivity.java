@@ -727,10 +727,11 @@ public class PersonalEditActivity extends BaseActivity implements BaseQuickAdapt
                 }
                 break;
             case 13:
-                // Unlike industry and position, the returned sign replaces the stored one even
-                // when empty; only the label keeps its old text.
-                sign = result.getExtras().getString("ATTRIBUTE_INFO_SIGN");
-                if (sign != null && !TextUtils.isEmpty(sign)) {
+                // Like industry and position, an empty sign (the editor was cancelled) keeps the
+                // previous one.
+                String editedSign = result.getExtras().getString("ATTRIBUTE_INFO_SIGN");
+                if (editedSign != null && !TextUtils.isEmpty(editedSign)) {
+                    sign = editedSign;
                     mPersonalEditSignLayout.setItemTitleText(sign);
                 }
                 break;
@@ -1154,13 +1155,6 @@ public class PersonalEditActivity extends BaseActivity implements BaseQuickAdapt
             mAnswerAttrbuteBean = new AttrListBean();
         }
 
-        // Indexes mAnswerList with the same position as mAnswerItemList, so both lists must keep
-        // the same length and order.
-        AttributeInfo info = mAnswerList.get(position);
-        // Writes the source and value onto the list element itself before it is handed to the
-        // editor.
-        mAnswerAttrbuteBean.setFrom_source(info.getFrom_source());
-        mAnswerAttrbuteBean.setAttr_value(info.getAttr_value());
         bundle.putSerializable("ATTRIBUTE_INFO_ANSWER_ITEM",
                 mAnswerAttrbuteBean);
         intent.putExtras(bundle);

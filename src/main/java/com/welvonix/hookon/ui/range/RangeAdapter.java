@@ -48,8 +48,8 @@ public class RangeAdapter extends BaseMultiItemQuickAdapter<RangeDetailInfo,Base
                 showData(helper, item);
                 break;
             case 4:
-                // Shows the zero-based adapter position, e.g. the row at index 3 shows "3".
-                helper.setText(R.id.range_range_tv,""+ helper.getAdapterPosition());
+                // Shows the place, one more than the adapter position: the row at index 3 shows "4".
+                helper.setText(R.id.range_range_tv,""+ (helper.getAdapterPosition() + 1));
                 showData(helper, item);
                 break;
         }

@@ -113,7 +113,7 @@ public class GiftActivity extends BaseActivity {
                         mLimitBegin = friendInfos.size();
                         mSwipeRefreshLayout.setRefreshing(false);
                     } else {
-                        adapter.addData(friendInfos);
+                        adapter.notifyDataSetChanged();
                         mLimitBegin = mLimitBegin + friendInfos.size();
                         mSwipeRefreshLayout.setRefreshing(false);
                         mSwipeRefreshLayout.setLoadingMore(false);

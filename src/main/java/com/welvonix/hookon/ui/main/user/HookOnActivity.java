@@ -124,7 +124,7 @@ public class HookOnActivity extends BaseActivity implements BaseQuickAdapter.OnI
                         mLimitBegin = friendInfos.size();
                         mSwipeRefreshLayout.setRefreshing(false);
                     } else {
-                        adapter.addData(friendInfos);
+                        adapter.notifyDataSetChanged();
                         mLimitBegin = mLimitBegin + friendInfos.size();
                         mSwipeRefreshLayout.setRefreshing(false);
                         mSwipeRefreshLayout.setLoadingMore(false);
