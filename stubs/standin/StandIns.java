@@ -13,10 +13,12 @@ public class StandIns {
 
     public final SocketServer socketServer;
     public final ApiServer apiServer;
+    public final RoomPackets rooms;
 
     private StandIns() throws IOException {
         socketServer = new SocketServer(0);
         apiServer = new ApiServer(0, "localhost", socketServer.getPort());
+        rooms = new RoomPackets(socketServer, apiServer);
         socketServer.start(apiServer);
         apiServer.start();
     }
@@ -33,5 +35,6 @@ public class StandIns {
     public void stop() throws IOException {
         apiServer.stop();
         socketServer.stop();
+        rooms.stop();
     }
 }

@@ -147,14 +147,20 @@ public class AgoraManager {
      */
     private class AgoraEventListener extends IRtcEngineEventHandler {
         @Override
-        public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
+        public void onJoinChannelSuccess(final String channel, final int uid, final int elapsed) {
             super.onJoinChannelSuccess(channel, uid, elapsed);
             Logger.log(3, TAG + "声网，加入频道成功");
 
             AgoraManager.this.muteLocalAudioStream(true);
-            for (AudioEventListener item : mAudioEventListeners) {
-                item.onJoinChannelSuccess(channel, uid, elapsed);
-            }
+            // The listeners open the room screen and show toasts, so they run on the UI thread.
+            AppHandlerProxy.runOnUIThread(new Runnable() {
+                @Override
+                public void run() {
+                    for (AudioEventListener item : mAudioEventListeners) {
+                        item.onJoinChannelSuccess(channel, uid, elapsed);
+                    }
+                }
+            });
         }
 
         @Override

@@ -1,0 +1,284 @@
+package com.welvonix.hookon.ui.room;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.welvonix.hookon.AppTestCase;
+import com.welvonix.hookon.R;
+import com.welvonix.hookon.view.room.PlayerAllView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Jobs H3, H4 (joining a room from the HookOn tab) and G1–G3 (the room, talking, a player). The
+ * other players are other phones on the socket (OtherPlayer).
+ */
+public class RoomTest extends AppTestCase {
+
+    private final List<OtherPlayer> mOthers = new ArrayList<>();
+
+    @After
+    public void closeOthers() throws Exception {
+        for (OtherPlayer other : mOthers) {
+            other.close();
+        }
+    }
+
+    static String string(int id, Object... args) {
+        return RuntimeEnvironment.getApplication().getString(id, args);
+    }
+
+    /** Another phone: a registered user logged in on the socket. */
+    OtherPlayer other(String phone) throws Exception {
+        int uid = registerAccount(phone, "pass");
+        OtherPlayer other = new OtherPlayer(uid, standIns.apiServer.account(uid).checkKey, "localhost", standIns.socketServer.getPort());
+        mOthers.add(other);
+        app.waitFor("login of " + phone, () -> standIns.socketServer.isOnline(uid));
+        return other;
+    }
+
+    /** The room another phone quick-matched into (and joined). */
+    static int quickMatch(OtherPlayer other, int size) throws Exception {
+        other.send(809, new JSONObject().put("rid", 0).put("qt", size).put("pk_cal_id", 0));
+        long deadline = System.currentTimeMillis() + 5000;
+        while (other.last(810) == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+        int roomId = other.last(810).getJSONObject("d").getInt("rid");
+        other.send(503, new JSONObject().put("rid", roomId).put("rpwd", ""));
+        return roomId;
+    }
+
+    /** Logs in and quick-matches into a 6-seat room from the HookOn tab. */
+    int enterRoom(String phone) throws Exception {
+        int me = loginAsNewUser(phone);
+        app.tap(string(R.string.main_tab_hook_on)).click("fragment_hook_on_game6_person_iv")
+                .waitForScreen(RoomActivity.class);
+        return me;
+    }
+
+    PlayerAllView seats() {
+        return app.view("activity_room_player_plv");
+    }
+
+    /** The seat's view in a 6-seat room (seats 4 to 6 sit on views 7 to 9). */
+    View seat(int pos) {
+        return app.view("layout_player_all_player" + (pos > 3 ? pos + 3 : pos) + "_view");
+    }
+
+    /** Waits until another phone got a packet with this id whose d has the key with the value. */
+    void waitForPacket(OtherPlayer other, int id, String key, int value) {
+        app.waitFor("packet " + id + " with " + key + " " + value, () -> {
+            for (JSONObject packet : other.received) {
+                if (packet.optInt("id") == id && packet.optJSONObject("d") != null
+                        && packet.getJSONObject("d").optInt(key, -1) == value) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    void touch(String idName, int action) {
+        View view = app.view(idName);
+        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 0, 0, 0);
+        view.dispatchTouchEvent(event);
+        app.settle();
+    }
+
+    // ------------------------------------------------------------------ H3, H4
+
+    @Test
+    public void quickMatchJoinsARoomAndItsVoiceChannel() throws Exception {
+        enterRoom("13900000001");
+        app.waitForToast(string(R.string.room_tip_fast_joining));
+        assertEquals(string(R.string.room_member_num, 6), app.<TextView>view("activity_room_num_tv").getText().toString());
+        assertEquals(string(R.string.room_number, 1001), app.<TextView>view("activity_room_name_tv").getText().toString());
+        // a second phone quick-matching for 6 lands in the same room
+        OtherPlayer other = other("13900000002");
+        assertEquals(1001, quickMatch(other, 6));
+    }
+
+    @Test
+    public void twelvePlayerRoomsNeedAHigherLevel() throws Exception {
+        loginAsNewUser("13900000001");
+        app.tap(string(R.string.main_tab_hook_on)).click("fragment_hook_on_game12_person_iv")
+                .waitForToast(string(R.string.room_join_fail_level_limit));
+    }
+
+    @Test
+    public void enterARoomByItsNumber() throws Exception {
+        int roomId = quickMatch(other("13900000002"), 9);
+        loginAsNewUser("13900000001");
+        app.tap(string(R.string.main_tab_hook_on))
+                .type("fragment_hook_on_room_num_et", "" + roomId)
+                .click("fragment_hook_on_enter_room_tv")
+                .waitForScreen(RoomActivity.class);
+        assertEquals(string(R.string.room_member_num, 9), app.<TextView>view("activity_room_num_tv").getText().toString());
+        assertEquals(string(R.string.room_number, roomId), app.<TextView>view("activity_room_name_tv").getText().toString());
+    }
+
+    @Test
+    public void aRoomNumberMustBeTypedAndExist() throws Exception {
+        loginAsNewUser("13900000001");
+        app.tap(string(R.string.main_tab_hook_on)).click("fragment_hook_on_enter_room_tv")
+                .waitForToast(string(R.string.room_join_fail_please_input))
+                .type("fragment_hook_on_room_num_et", "4321")
+                .click("fragment_hook_on_enter_room_tv")
+                .waitForToast(string(R.string.room_search_fail_hint));
+        assertEquals("", app.<TextView>view("fragment_hook_on_room_num_et").getText().toString());
+    }
+
+    // ------------------------------------------------------------------ G1
+
+    @Test
+    public void sitMoveReadyAndLeave() throws Exception {
+        OtherPlayer other = other("13900000002");
+        int roomId = quickMatch(other, 6);
+        other.send(507, new JSONObject().put("rid", roomId).put("pos", 1));
+        int me = enterRoom("13900000001");
+        // the other player sits on seat 1; the user watches (and is the one spectator)
+        app.waitFor("seat 1 taken", () -> seats().isHold(other.uid))
+                .waitFor("one spectator", () -> "1".equals(app.<TextView>view("activity_room_side_look_num_tv").getText().toString()));
+        assertTrue(app.<View>view("room_bottom_bar_side_look_tv").isShown());
+
+        app.click("layout_player_all_player2_view").waitFor("sitting on 2", () -> seats().getSelfMember() != null
+                && seats().getSelfMember().getPosition() == 2);
+        assertFalse(app.<View>view("room_bottom_bar_side_look_tv").isShown());
+        waitForPacket(other, 702, "pos", 2);
+        // a taken seat cannot be had: the user stays on seat 2
+        app.click("layout_player_all_player1_view");
+        app.click("layout_player_all_player7_view").waitFor("moved to 4", () -> seats().getSelfMember().getPosition() == 4);
+
+        app.click("room_bottom_bar_ready_tv").waitFor("ready", () -> string(R.string.room_cancel)
+                .equals(app.<TextView>view("room_bottom_bar_ready_tv").getText().toString()));
+        waitForPacket(other, 901, "opt", 1);
+        other.ready(roomId);
+        app.waitFor("other's ready mark", () -> seat(1).findViewById(R.id.layout_room_seat_left_ready_tv).isShown());
+        app.click("room_bottom_bar_ready_tv").waitFor("not ready", () -> string(R.string.room_ready)
+                .equals(app.<TextView>view("room_bottom_bar_ready_tv").getText().toString()));
+        waitForPacket(other, 901, "opt", 0);
+
+        app.back();
+        waitForPacket(other, 703, "uid", me);
+    }
+
+    @Test
+    public void othersLeavingFreeTheirSeat() throws Exception {
+        OtherPlayer other = other("13900000002");
+        int roomId = quickMatch(other, 6);
+        other.send(507, new JSONObject().put("rid", roomId).put("pos", 3));
+        enterRoom("13900000001");
+        app.waitFor("seat 3 taken", () -> seats().isHold(other.uid));
+        other.send(509, new JSONObject().put("rid", roomId));
+        app.waitFor("seat 3 free", () -> !seats().isHold(other.uid));
+    }
+
+    // ------------------------------------------------------------------ G2
+
+    @Test
+    public void roomChatGoesToEveryone() throws Exception {
+        OtherPlayer other = other("13900000002");
+        int roomId = quickMatch(other, 6);
+        int me = enterRoom("13900000001");
+        app.click("room_bottom_bar_send_ib").click("activity_room_send_tv")
+                .waitForToast(string(R.string.room_message_empty))
+                .type("activity_room_message_et", "大家好")
+                .click("activity_room_send_tv");
+        waitForPacket(other, 710, "from_uid", me);
+        assertEquals("大家好", other.last(710).getJSONObject("d").getString("c"));
+        app.waitFor("own line in the log", () -> app.describe().contains("大家好"));
+        other.send(521, new JSONObject().put("rid", roomId).put("c", "你好呀").put("from_name", "老用户"));
+        app.waitFor("other's line in the log", () -> app.describe().contains("你好呀"));
+    }
+
+    @Test
+    public void holdingTheMicBeforeTheGame() throws Exception {
+        OtherPlayer other = other("13900000002");
+        int roomId = quickMatch(other, 6);
+        other.send(507, new JSONObject().put("rid", roomId).put("pos", 1));
+        int me = enterRoom("13900000001");
+        app.click("layout_player_all_player2_view").waitFor("seated", () -> seats().getSelfMember() != null);
+
+        touch("room_bottom_bar_mic_tv", MotionEvent.ACTION_DOWN);
+        app.waitFor("711", () -> other.last(711) != null && other.last(711).getInt("uid") == me)
+                .waitFor("talking", () -> app.<View>view("activity_room_press_mic_iv").isShown());
+        assertEquals(string(R.string.room_loosen_finish), app.<TextView>view("room_bottom_bar_mic_tv").getText().toString());
+        touch("room_bottom_bar_mic_tv", MotionEvent.ACTION_UP);
+        app.waitFor("released", () -> !app.<View>view("activity_room_press_mic_iv").isShown());
+        app.waitFor("712", () -> other.last(712) != null && other.last(712).getInt("uid") == me);
+
+        // while the other player holds it, the user cannot cut in
+        other.sendTop(529, new JSONObject().put("rid", roomId));
+        app.waitFor("other's mic mark", () -> seat(1).findViewById(R.id.layout_room_seat_left_volume_fl).isShown());
+        touch("room_bottom_bar_mic_tv", MotionEvent.ACTION_DOWN);
+        app.waitForToast(string(R.string.insert_mic_error_limit));
+        assertFalse(app.<View>view("activity_room_press_mic_iv").isShown());
+    }
+
+    // ------------------------------------------------------------------ G3
+
+    @Test
+    public void aPlayersCardAsksToBeFriends() throws Exception {
+        OtherPlayer other = other("13900000002");
+        int roomId = quickMatch(other, 6);
+        other.send(507, new JSONObject().put("rid", roomId).put("pos", 1));
+        int me = enterRoom("13900000001");
+        app.waitFor("seat 1 taken", () -> seats().isHold(other.uid))
+                .click("layout_player_all_player1_view")
+                .waitFor("the card", () -> ("" + other.uid).equals(app.<TextView>view("layout_player_info_id_tv").getText().toString()));
+        assertEquals("老用户", app.<TextView>view("layout_player_info_name_tv").getText().toString());
+        app.click("layout_player_info_hook_tv")
+                .waitFor("request sent", () -> post("client/", "op_type=101001&user_id=" + other.uid
+                        + "&filter_type=2&limit_begin=0&limit_num=10").getInt("result") == 0);
+        assertEquals(me, post("client/", "op_type=101001&user_id=" + other.uid + "&filter_type=2&limit_begin=0&limit_num=10")
+                .getJSONArray("data").getJSONObject(0).getInt("user_id"));
+        app.click("layout_player_info_hook_tv").waitForToast(string(R.string.friend_add_again_fail));
+    }
+
+    @Test
+    public void giveAGift() throws Exception {
+        OtherPlayer other = other("13900000002");
+        int roomId = quickMatch(other, 6);
+        other.send(507, new JSONObject().put("rid", roomId).put("pos", 1));
+        int me = enterRoom("13900000001");
+        app.waitFor("seat 1 taken", () -> seats().isHold(other.uid))
+                .click("layout_player_all_player1_view")
+                .click("layout_player_info_gift_tv")
+                .waitFor("gifts", () -> app.describe().contains("dialog [1, 5, 20]"))
+                .tap("1");
+        waitForPacket(other, 708, "from_uid", me);
+        JSONObject gift = other.last(708).getJSONObject("d");
+        assertEquals(other.uid, gift.getInt("touid"));
+        assertEquals(20001, gift.getInt("gid"));
+    }
+
+    @Test
+    public void kickingTakesAKickCard() throws Exception {
+        OtherPlayer other = other("13900000002");
+        int roomId = quickMatch(other, 6);
+        other.send(507, new JSONObject().put("rid", roomId).put("pos", 1));
+        int me = enterRoom("13900000001");
+        app.waitFor("seat 1 taken", () -> seats().isHold(other.uid))
+                .click("layout_player_all_player1_view")
+                .click("layout_player_info_kick_tv")
+                .waitForToast(string(R.string.room_kick_member_fail_no_tool));
+        assertTrue(seats().isHold(other.uid));
+
+        standIns.rooms.addProp(me, 10004, 1);
+        app.click("layout_player_info_kick_tv").waitFor("seat 1 free", () -> !seats().isHold(other.uid));
+        waitForPacket(other, 705, "uid", other.uid);
+    }
+}
