@@ -36,8 +36,11 @@ class GameEngine {
     /** Player states: alive, left, killed, poisoned, exiled, self-destructed, shot. */
     static final int ALIVE = 102, OFFLINE = 103, KILLED = 104, POISONED = 105, EXILED = 106, DESTRUCTED = 107, SHOT = 108;
     static final int WOLVES_WIN = 1, GOOD_WINS = 2;
-    /** The role board the app shows for 5 s (6 s by its timer) before the first night. */
-    static final int ROLE_BOARD_SECONDS = 6;
+    /**
+     * The role board the app shows for 5 s (its timer ends a tick later) before it starts the first
+     * night itself; the night's first phase starts after it.
+     */
+    static final int ROLE_BOARD_SECONDS = 7;
     /** A phase nobody can act in passes after this. */
     static final int EMPTY_PHASE_SECONDS = 1;
 
@@ -85,6 +88,8 @@ class GameEngine {
     private ScheduledFuture<?> mTimer;
     /** Counts the phases, so that a late timer or a late last action cannot end a newer phase. */
     private int mPhase;
+    /** A phase whose players have all acted still does not end before this time (ms). */
+    private long mNotBefore;
     private Runnable mNext;
     private final Set<Integer> mWaiting = new HashSet<>();
     private boolean mOver;
@@ -183,7 +188,7 @@ class GameEngine {
         state = 1;
         mRoom.send(RoomPackets.packet(902, new JSONObject().put("game_id", id)
                 .put("pt", ROLE_BOARD_SECONDS + mServer.actionSeconds).put("rl", roles)));
-        phase(1, ROLE_BOARD_SECONDS, Collections.emptyList(), this::night);
+        night();
     }
 
     // ---------------------------------------------------------------- phases
@@ -201,6 +206,7 @@ class GameEngine {
         mWaiting.addAll(waitFor);
         mNext = next;
         int phase = ++mPhase;
+        mNotBefore = 0;
         mTimer = mServer.timer.schedule(() -> endPhase(phase), seconds, TimeUnit.SECONDS);
     }
 
@@ -227,7 +233,7 @@ class GameEngine {
     private void acted(int uid) {
         if (mWaiting.remove(uid) && mWaiting.isEmpty()) {
             int phase = mPhase;
-            mServer.timer.execute(() -> endPhase(phase));
+            mServer.timer.schedule(() -> endPhase(phase), Math.max(0, mNotBefore - System.currentTimeMillis()), TimeUnit.MILLISECONDS);
         }
     }
 
@@ -268,7 +274,7 @@ class GameEngine {
 
     private void night() {
         step(() -> {
-            if (state != 1) {
+            if (state != 1) { // state 1: the roles were just dealt, this is the first night
                 pro++;
             }
             mWolfVotes.clear();
@@ -278,14 +284,16 @@ class GameEngine {
             mPoisoned = 0;
             mNightDead.clear();
             mSpeakOrder = null;
-            if (pro == 1) {
-                // the app starts the first night itself when the role board closes
-                state = 2;
-                List<Integer> seer = living(SEER);
-                phase(2, seer.isEmpty() ? EMPTY_PHASE_SECONDS : mServer.actionSeconds, seer, this::guardPhase);
-            } else {
-                actionPhase(2, living(SEER), this::guardPhase);
-            }
+            // The app starts the first night itself when the role board closes (opt 100 tells it not
+            // to again), and the seer may check from then on; the next phase waits for the board.
+            List<Integer> seer = living(SEER);
+            int board = pro == 1 ? ROLE_BOARD_SECONDS : 0;
+            int seconds = board + (seer.isEmpty() ? EMPTY_PHASE_SECONDS : mServer.actionSeconds);
+            state = 2;
+            mRoom.send(RoomPackets.packet(921, new JSONObject().put("game_pro", pro).put("cur_state", 2)
+                    .put("opt", pro == 1 ? 100 : 0).put("time", seconds)));
+            phase(2, seconds, seer, this::guardPhase);
+            mNotBefore = System.currentTimeMillis() + board * 1000L;
         }).run();
     }
 

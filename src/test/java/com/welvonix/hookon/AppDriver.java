@@ -20,7 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,6 +47,17 @@ public class AppDriver {
     private final Deque<ActivityController<? extends Activity>> mStack = new ArrayDeque<>();
     /** The app's clock follows real time, so delays and countdowns run as they would. */
     private long mClock = System.nanoTime();
+    /** The audio files the app played, in order. */
+    public final List<String> sounds = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public AppDriver() {
+        // The device decodes the audio files the app plays: an MP3 of 128 kbit/s lasts 1 ms per 16 bytes.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            String path = ReflectionHelpers.getField(source, "dataSource");
+            sounds.add(new File(path).getName());
+            return new ShadowMediaPlayer.MediaInfo((int) (new File(path).length() / 16), 0);
+        });
+    }
 
     /** Opens the manifest's launcher activity, the user allowing every permission the app asks for. */
     public AppDriver launch() {
@@ -134,7 +147,12 @@ public class AppDriver {
 
     /** Lets the app work (main thread, server replies) until the condition holds, up to 10 s. */
     public AppDriver waitFor(String what, Callable<Boolean> condition) {
-        long deadline = System.currentTimeMillis() + 10000;
+        return waitFor(what, 10000, condition);
+    }
+
+    /** Lets the app work until the condition holds, up to the given time. */
+    public AppDriver waitFor(String what, long millis, Callable<Boolean> condition) {
+        long deadline = System.currentTimeMillis() + millis;
         while (true) {
             settle();
             try {

@@ -42,7 +42,6 @@ public abstract class AppTestCase {
         resetStatic("com.welvonix.hookon.utils.ToastUtils", "sContext", RuntimeEnvironment.getApplication());
         resetStatic("com.welvonix.library.util.handler.MessageSender", "sHandlers", null);
         resetStatic("com.welvonix.hookon.core.manager.room.AgoraManager", "instance", null);
-        resetStatic("com.welvonix.hookon.core.manager.room.GameAudioManager", "instance", null);
         standIns = StandIns.start();
         app = new AppDriver();
     }

@@ -271,6 +271,7 @@ public class RoomActivity extends BaseActivity {
         listenerSendMsg();
         registerHandler();
         mGameAudioManager = GameAudioManager.getInstance();
+        mGameAudioManager.downAllAudio();//下载游戏音效
 
         mAgoraManager.setVoiceEventListener(new AgoraManager.VoiceEventListener() {
             @Override

@@ -15,13 +15,17 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Another player's phone on the socket server: logs in with the check key its login got, sends
  * packets and keeps what it receives. When the floor is handed to it (908, 909, 911 opt 274) it
- * ends its speech at once.
+ * ends its speech at once, and as the seer it checks the first other player each night.
  */
 class OtherPlayer {
+
+    private static final int SEER = 3;
 
     final int uid;
     private final Socket mSocket;
     final List<JSONObject> received = new CopyOnWriteArrayList<>();
+    private int mRole;
+    private int mCheck;
 
     OtherPlayer(int uid, String checkKey, String host, int port) throws IOException, JSONException {
         this.uid = uid;
@@ -40,6 +44,19 @@ class OtherPlayer {
                 received.add(packet);
                 JSONObject d = packet.optJSONObject("d");
                 int id = packet.getInt("id");
+                if (id == 902) {
+                    for (int i = 0; i < d.getJSONArray("rl").length(); i++) {
+                        JSONObject role = d.getJSONArray("rl").getJSONObject(i);
+                        if (role.getInt("uid") == uid) {
+                            mRole = role.getInt("role");
+                        } else if (mCheck == 0) {
+                            mCheck = role.getInt("uid");
+                        }
+                    }
+                }
+                if (id == 921 && d.getInt("cur_state") == 2 && mRole == SEER) {
+                    act(101, mCheck, d);
+                }
                 if (d != null && d.optInt("touid") == uid && (id == 908 || id == 909 || (id == 911 && d.optInt("opt") == 274))) {
                     int state = d.getInt("cur_state");
                     act(state == 11 || state == 14 ? 202 : state == 18 ? 208 : id == 909 ? 272 : 274, uid, d);

@@ -1,102 +1,26 @@
 package com.welvonix.hookon.ui.room;
 
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.welvonix.hookon.AppTestCase;
 import com.welvonix.hookon.R;
-import com.welvonix.hookon.view.room.PlayerAllView;
+import com.welvonix.hookon.core.db.GdDBApi;
+import com.welvonix.hookon.core.entity.LocationInfo;
+import com.welvonix.hookon.ui.PersonalDetailActivity;
+import com.welvonix.hookon.ui.main.MainActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs H3, H4 (joining a room from the HookOn tab) and G1–G3 (the room, talking, a player). The
- * other players are other phones on the socket (OtherPlayer).
+ * Jobs H3, H4 (joining a room from the HookOn tab) and G1–G3 (the room, talking, a player).
  */
-public class RoomTest extends AppTestCase {
-
-    private final List<OtherPlayer> mOthers = new ArrayList<>();
-
-    @After
-    public void closeOthers() throws Exception {
-        for (OtherPlayer other : mOthers) {
-            other.close();
-        }
-    }
-
-    static String string(int id, Object... args) {
-        return RuntimeEnvironment.getApplication().getString(id, args);
-    }
-
-    /** Another phone: a registered user logged in on the socket. */
-    OtherPlayer other(String phone) throws Exception {
-        int uid = registerAccount(phone, "pass");
-        OtherPlayer other = new OtherPlayer(uid, standIns.apiServer.account(uid).checkKey, "localhost", standIns.socketServer.getPort());
-        mOthers.add(other);
-        app.waitFor("login of " + phone, () -> standIns.socketServer.isOnline(uid));
-        return other;
-    }
-
-    /** The room another phone quick-matched into (and joined). */
-    static int quickMatch(OtherPlayer other, int size) throws Exception {
-        other.send(809, new JSONObject().put("rid", 0).put("qt", size).put("pk_cal_id", 0));
-        long deadline = System.currentTimeMillis() + 5000;
-        while (other.last(810) == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-        }
-        int roomId = other.last(810).getJSONObject("d").getInt("rid");
-        other.send(503, new JSONObject().put("rid", roomId).put("rpwd", ""));
-        return roomId;
-    }
-
-    /** Logs in and quick-matches into a 6-seat room from the HookOn tab. */
-    int enterRoom(String phone) throws Exception {
-        int me = loginAsNewUser(phone);
-        app.tap(string(R.string.main_tab_hook_on)).click("fragment_hook_on_game6_person_iv")
-                .waitForScreen(RoomActivity.class);
-        return me;
-    }
-
-    PlayerAllView seats() {
-        return app.view("activity_room_player_plv");
-    }
-
-    /** The seat's view in a 6-seat room (seats 4 to 6 sit on views 7 to 9). */
-    View seat(int pos) {
-        return app.view("layout_player_all_player" + (pos > 3 ? pos + 3 : pos) + "_view");
-    }
-
-    /** Waits until another phone got a packet with this id whose d has the key with the value. */
-    void waitForPacket(OtherPlayer other, int id, String key, int value) {
-        app.waitFor("packet " + id + " with " + key + " " + value, () -> {
-            for (JSONObject packet : other.received) {
-                if (packet.optInt("id") == id && packet.optJSONObject("d") != null
-                        && packet.getJSONObject("d").optInt(key, -1) == value) {
-                    return true;
-                }
-            }
-            return false;
-        });
-    }
-
-    void touch(String idName, int action) {
-        View view = app.view(idName);
-        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 0, 0, 0);
-        view.dispatchTouchEvent(event);
-        app.settle();
-    }
+public class RoomTest extends RoomTestCase {
 
     // ------------------------------------------------------------------ H3, H4
 
@@ -109,6 +33,16 @@ public class RoomTest extends AppTestCase {
         // a second phone quick-matching for 6 lands in the same room
         OtherPlayer other = other("13900000002");
         assertEquals(1001, quickMatch(other, 6));
+    }
+
+    @Test
+    public void onlyTheTabThatJoinsOpensTheRoom() throws Exception {
+        loginAsNewUser("13900000001");
+        app.tap(string(R.string.main_tab_recommend))
+                .tap(string(R.string.main_tab_hook_on)).click("fragment_hook_on_game6_person_iv")
+                .waitForScreen(RoomActivity.class)
+                .back()
+                .waitFor("back on the main screen", () -> app.current() instanceof MainActivity);
     }
 
     @Test
@@ -139,6 +73,26 @@ public class RoomTest extends AppTestCase {
                 .click("fragment_hook_on_enter_room_tv")
                 .waitForToast(string(R.string.room_search_fail_hint));
         assertEquals("", app.<TextView>view("fragment_hook_on_room_num_et").getText().toString());
+    }
+
+    // ------------------------------------------------------------------ R3
+
+    @Test
+    public void joinAFriendsRoomFromTheirCard() throws Exception {
+        OtherPlayer friend = man("13900000003", "小明");
+        int roomId = quickMatch(friend, 6);
+        loginAsNewUser("13900000001");
+        LocationInfo here = new LocationInfo();
+        here.setLatitude("31.2304");
+        here.setLongtitude("121.4737");
+        GdDBApi.getInstance().saveLocationInfo(here);
+        app.tap(string(R.string.main_tab_recommend))
+                .waitFor("his card", () -> shows("小明"))
+                .click("recommend_like_btn")
+                .waitFor("the play button", () -> app.<View>view("recommend_play_btn").isShown())
+                .click("recommend_play_btn")
+                .waitForScreen(RoomActivity.class);
+        assertEquals(string(R.string.room_number, roomId), app.<TextView>view("activity_room_name_tv").getText().toString());
     }
 
     // ------------------------------------------------------------------ G1
@@ -245,7 +199,8 @@ public class RoomTest extends AppTestCase {
                         + "&filter_type=2&limit_begin=0&limit_num=10").getInt("result") == 0);
         assertEquals(me, post("client/", "op_type=101001&user_id=" + other.uid + "&filter_type=2&limit_begin=0&limit_num=10")
                 .getJSONArray("data").getJSONObject(0).getInt("user_id"));
-        app.click("layout_player_info_hook_tv").waitForToast(string(R.string.friend_add_again_fail));
+        app.click("layout_player_info_hook_tv").waitForToast(string(R.string.friend_add_again_fail))
+                .click("layout_player_info_more_ll").waitForScreen(PersonalDetailActivity.class);
     }
 
     @Test

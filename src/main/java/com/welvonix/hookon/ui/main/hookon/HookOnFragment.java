@@ -100,6 +100,8 @@ public class HookOnFragment extends Fragment {
         @Override
         public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
             super.onJoinChannelSuccess(channel, uid, elapsed);
+            // Every tab's listener hears the join; only the tab whose join dialog shows goes on.
+            if (mProgressDialog == null || !mProgressDialog.isShowing()) return;
             // The dialog is the one fastStart created; the Agora channel join is the last step of
             // a quick join, so the room screen opens only after both the room and the voice
             // channel succeed.

@@ -415,7 +415,7 @@ public class RecommendFragment extends Fragment implements SwipeFlingAdapterView
         requester.doPost();
     }
 
-    @OnClick({R.id.empty_data_layout, R.id.recommend_like_btn, R.id.recommend_dislike_btn, R.id.recommend_change_layout})
+    @OnClick({R.id.empty_data_layout, R.id.recommend_like_btn, R.id.recommend_dislike_btn, R.id.recommend_play_btn, R.id.recommend_change_layout})
     public void OnClick(View view) {
         switch (view.getId()) {
             case R.id.empty_data_layout:
@@ -736,6 +736,8 @@ public class RecommendFragment extends Fragment implements SwipeFlingAdapterView
         @Override
         public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
             super.onJoinChannelSuccess(channel, uid, elapsed);
+            // Every tab's listener hears the join; only the tab whose join dialog shows goes on.
+            if (mProgressDialog == null || !mProgressDialog.isShowing()) return;
             mProgressDialog.dismiss();
             startActivity(new Intent(getActivity(), RoomActivity.class));
             ToastUtils.showToast(R.string.room_tip_fast_joining);
