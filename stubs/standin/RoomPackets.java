@@ -337,9 +337,10 @@ public class RoomPackets {
             leave(old, client.userId, LEFT);
         }
         Member member = room.members.get(client.userId);
-        if (member == null || member.left) {
-            room.members.remove(client.userId);
+        if (member == null) {
             room.members.put(client.userId, new Member(client.userId));
+        } else {
+            member.left = false; // back to the seat kept during the game
         }
         client.send(SocketServer.reply(504, 0));
     }

@@ -12,13 +12,15 @@ import com.welvonix.hookon.ui.main.MainActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs H3, H4 (joining a room from the HookOn tab) and G1–G3 (the room, talking, a player).
+ * Jobs R3 (a friend's room from the Recommend tab), H3, H4 (joining a room from the HookOn tab) and
+ * G1–G3 (the room, talking, a player).
  */
 public class RoomTest extends RoomTestCase {
 
@@ -43,6 +45,15 @@ public class RoomTest extends RoomTestCase {
                 .waitForScreen(RoomActivity.class)
                 .back()
                 .waitFor("back on the main screen", () -> app.current() instanceof MainActivity);
+    }
+
+    @Test
+    public void aQuickMatchWithoutTheServerFails() throws Exception {
+        loginAsNewUser("13900000001");
+        standIns.socketServer.stop();
+        app.tap(string(R.string.main_tab_hook_on)).click("fragment_hook_on_game9_person_iv")
+                .waitFor("the failure", 15000, () -> string(R.string.room_tip_join_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(app.current() instanceof RoomActivity);
     }
 
     @Test
