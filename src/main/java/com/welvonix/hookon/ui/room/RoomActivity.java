@@ -215,6 +215,7 @@ public class RoomActivity extends BaseActivity {
         mAgoraManager.leaveChannel();//离开频道
         mRoomManager.exitRoomReq();//退出房间请求
         mRoomManager.cancelRoomStateListener();
+        mHandler.unregistMessages();
         mRoomManager = null;
         mInnerRoomStateListener = null;
         mBottomBarView.cancelOnBottomBarListener();

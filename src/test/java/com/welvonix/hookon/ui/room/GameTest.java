@@ -37,8 +37,12 @@ public class GameTest extends RoomTestCase {
 
     /** The user sits on seat 1 of a new room, other phones sit on the others and are ready. */
     private void seatEveryone(int size, int... roles) throws Exception {
-        standIns.rooms.setRoles(roles);
         mMe = enterRoom("13900000001", size);
+        fillSeats(size, roles);
+    }
+
+    private void fillSeats(int size, int... roles) throws Exception {
+        standIns.rooms.setRoles(roles);
         tapSeat(1);
         app.waitFor("seated", PHASE, () -> seats().getSelfMember() != null);
         for (int pos = 2; pos <= size; pos++) {
@@ -144,7 +148,12 @@ public class GameTest extends RoomTestCase {
 
     @Test
     public void electedSheriffSetsTheSpeakingOrder() throws Exception {
-        startGame(6, VILLAGER, WOLF, WOLF, SEER, WITCH, VILLAGER);
+        // the user had been in a room before
+        mMe = enterRoom("13900000001", 6);
+        app.back().click("fragment_hook_on_game6_person_iv").waitForScreen(RoomActivity.class);
+        standIns.rooms.setTimes(1, 3, 2);
+        fillSeats(6, VILLAGER, WOLF, WOLF, SEER, WITCH, VILLAGER);
+        app.click("room_bottom_bar_ready_tv");
         JSONObject night = waitForPacket(at(2), 921, "cur_state", 4);
         at(2).act(103, uid(6), night);
         at(3).act(103, uid(6), night);
