@@ -13,11 +13,13 @@ public class StandIns {
 
     public final SocketServer socketServer;
     public final ApiServer apiServer;
+    public final RoomPackets rooms;
 
     private StandIns() throws IOException {
         socketServer = new SocketServer(0);
         new ChatPackets(socketServer);
         apiServer = new ApiServer(0, "localhost", socketServer.getPort());
+        rooms = new RoomPackets(socketServer, apiServer);
         socketServer.start(apiServer);
         apiServer.start();
     }
@@ -34,5 +36,6 @@ public class StandIns {
     public void stop() throws IOException {
         apiServer.stop();
         socketServer.stop();
+        rooms.stop();
     }
 }

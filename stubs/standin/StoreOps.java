@@ -81,7 +81,7 @@ class StoreOps {
         mGoods.add(new Goods(1, 20000, "玫瑰", 10, "一朵玫瑰，送给喜欢的人"));
         mGoods.add(new Goods(2, 20000, "棒棒糖", 20, "甜甜的棒棒糖"));
         mGoods.add(new Goods(3, 20000, "跑车", 500, "豪华跑车"));
-        mGoods.add(new Goods(11, 10000, "踢人卡", 30, "在房间里踢出一名玩家"));
+        mGoods.add(new Goods(RoomPackets.PROP_KICK, 10000, "踢人卡", 30, "在房间里踢出一名玩家"));
         mGoods.add(new Goods(21, 30000, "头像框", 100, "金色头像框"));
         mPackages.add(new CoinPackage(1, "60钻石", 60, 6));
         mPackages.add(new CoinPackage(2, "300钻石", 300, 30));
