@@ -91,6 +91,8 @@ public class RoomTest extends RoomTestCase {
     @Test
     public void joinAFriendsRoomFromTheirCard() throws Exception {
         OtherPlayer friend = man("13900000003", "小明");
+        // where his phone last located itself: near the user
+        standIns.apiServer.account(friend.uid).info.put("latitude", "31.2314").put("longitude", "121.4737");
         int roomId = quickMatch(friend, 6);
         loginAsNewUser("13900000001");
         LocationInfo here = new LocationInfo();
