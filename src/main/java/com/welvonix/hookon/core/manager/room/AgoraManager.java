@@ -147,7 +147,7 @@ public class AgoraManager {
      */
     private class AgoraEventListener extends IRtcEngineEventHandler {
         @Override
-        public void onJoinChannelSuccess(final String channel, final int uid, final int elapsed) {
+        public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
             super.onJoinChannelSuccess(channel, uid, elapsed);
             Logger.log(3, TAG + "声网，加入频道成功");
 
