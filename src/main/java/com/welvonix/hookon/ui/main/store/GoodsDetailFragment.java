@@ -140,7 +140,6 @@ public class GoodsDetailFragment extends DialogFragment {
 
                 }
             });
-            giftSeekBar.setProgress(1);
         }
     }
 
