@@ -192,12 +192,6 @@ class ForumOps {
         return null;
     }
 
-    /** A list page, or NO_DATA when it is empty. */
-    private static JSONObject page(List<JSONObject> all, int begin, int count) throws JSONException {
-        JSONArray page = FriendOps.page(new JSONArray(all), begin, count);
-        return page.length() == 0 ? ApiServer.fail(ApiServer.NO_DATA) : ApiServer.ok().put("data", page);
-    }
-
     private synchronized JSONObject topics() throws JSONException {
         JSONArray data = new JSONArray();
         for (Topic topic : mTopics) {
@@ -239,7 +233,7 @@ class ForumOps {
                 list.add(subjectJson(subject));
             }
         }
-        return page(list, begin, count);
+        return ApiServer.page(new JSONArray(list), begin, count);
     }
 
     private JSONObject commentJson(Post post, Comment comment) throws JSONException {
@@ -302,7 +296,7 @@ class ForumOps {
         for (Post post : list) {
             json.add(postJson(post, request.getInt("user_id")));
         }
-        return page(json, request.getInt("limit_begin"), request.getInt("limit_num"));
+        return ApiServer.page(new JSONArray(json), request.getInt("limit_begin"), request.getInt("limit_num"));
     }
 
     /** Stores each file_input_N and names its sizes (one file serves all three). */
@@ -370,7 +364,7 @@ class ForumOps {
         for (int i = post.comments.size() - 1; i >= 0; i--) {
             list.put(commentJson(post, post.comments.get(i)));
         }
-        JSONArray page = FriendOps.page(list, begin, count);
+        JSONArray page = ApiServer.slice(list, begin, count);
         return page.length() == 0 ? ApiServer.fail(ApiServer.NO_DATA)
                 : ApiServer.ok().put("data", new JSONObject().put("comment_list", page));
     }
@@ -385,6 +379,6 @@ class ForumOps {
         for (JSONObject user : post.likes.values()) {
             list.add(0, new JSONObject().put("user_id", user.optString("user_id")).put("avatar", user.optString("avatar")));
         }
-        return page(list, begin, count);
+        return ApiServer.page(new JSONArray(list), begin, count);
     }
 }

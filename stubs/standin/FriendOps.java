@@ -32,11 +32,8 @@ class FriendOps {
     FriendOps(ApiServer server) {
         mServer = server;
         server.register(101003, request -> operate(request.getInt("user_id"), request.getInt("from_user_id"), request.getInt("operate_type")));
-        server.register(101001, request -> {
-            JSONArray page = page(list(request.getInt("user_id"), request.getInt("filter_type")),
-                    request.getInt("limit_begin"), request.getInt("limit_num"));
-            return page.length() == 0 ? ApiServer.fail(ApiServer.NO_DATA) : ApiServer.ok().put("data", page);
-        });
+        server.register(101001, request -> ApiServer.page(list(request.getInt("user_id"), request.getInt("filter_type")),
+                request.getInt("limit_begin"), request.getInt("limit_num")));
     }
 
     private synchronized JSONObject operate(int me, int other, int type) throws JSONException {
@@ -105,13 +102,5 @@ class FriendOps {
                 .put("avatar", mServer.fileUrl(userId, account.avatar))
                 .put("game_level", account.level.optInt("game_level", 1))
                 .put("insert_dt", hookOn.insertDt);
-    }
-
-    static JSONArray page(JSONArray all, int begin, int count) throws JSONException {
-        JSONArray page = new JSONArray();
-        for (int i = begin; i < all.length() && (count <= 0 || i < begin + count); i++) {
-            page.put(all.get(i));
-        }
-        return page;
     }
 }

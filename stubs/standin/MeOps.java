@@ -96,10 +96,8 @@ public class MeOps {
             return ApiServer.ok().put("data", grades);
         });
         server.register(101018, request -> claimVipGift(request.getInt("user_id")));
-        server.register(101030, request -> {
-            JSONArray page = FriendOps.page(received(request.getInt("to_user_id")), request.getInt("limit_begin"), request.getInt("limit_num"));
-            return page.length() == 0 ? ApiServer.fail(ApiServer.NO_DATA) : ApiServer.ok().put("data", page);
-        });
+        server.register(101030, request -> ApiServer.page(received(request.getInt("to_user_id")),
+                request.getInt("limit_begin"), request.getInt("limit_num")));
         server.register(102005, request -> ranking(request.getInt("user_id"), request.getInt("rank_type"), request.getInt("rank_number")));
     }
 

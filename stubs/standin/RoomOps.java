@@ -31,8 +31,7 @@ class RoomOps {
                     }
                 }
             }
-            JSONArray page = FriendOps.page(found, request.getInt("limit_begin"), request.getInt("limit_num"));
-            return page.length() == 0 ? ApiServer.fail(ApiServer.NO_DATA) : ApiServer.ok().put("data", page);
+            return ApiServer.page(found, request.getInt("limit_begin"), request.getInt("limit_num"));
         });
     }
 

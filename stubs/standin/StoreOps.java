@@ -87,11 +87,8 @@ class StoreOps {
         mPackages.add(new CoinPackage(2, "300钻石", 300, 30));
         mPackages.add(new CoinPackage(3, "980钻石", 980, 98));
 
-        server.register(101007, request -> {
-            JSONArray page = FriendOps.page(goodsOfType(request.getInt("user_id"), request.getInt("item_type")),
-                    request.getInt("limit_begin"), request.getInt("limit_num"));
-            return page.length() == 0 ? ApiServer.fail(ApiServer.NO_DATA) : ApiServer.ok().put("data", page);
-        });
+        server.register(101007, request -> ApiServer.page(goodsOfType(request.getInt("user_id"), request.getInt("item_type")),
+                request.getInt("limit_begin"), request.getInt("limit_num")));
         server.register(101015, request -> buy(request.getInt("user_id"), request.getInt("item_id"), request.getInt("item_num")));
         server.register(105001, request -> {
             JSONArray list = new JSONArray();
