@@ -157,7 +157,7 @@ public class RangeSeekBar extends View {
 
         mLinePaint.setColor(getResources().getColor(R.color.view_line));
         canvas.drawLine(getLineLeft(), y, getLineLeft() + getLineWidth(), y, mLinePaint);
-        mLinePaint.setColor(getResources().getColor(R.color.colorPrimary));
+        mLinePaint.setColor(getResources().getColor(R.color.color_action_bar_background));
         canvas.drawLine(leftX, y, rightX, y, mLinePaint);
 
         drawThumb(canvas, leftX, y, mLeftDescription);
