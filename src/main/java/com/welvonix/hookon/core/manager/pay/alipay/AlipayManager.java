@@ -1,36 +1,54 @@
-/*
- * Stand-in for the Alipay SDK payment (com.alipay.sdk, not served by any registry): it takes no key and cannot pay.
- * checkAliPayInstall() is always false, and pay() always answers the listener at once with status 6001
- * (the user cancelled), so every order stays unpaid.
- */
 package com.welvonix.hookon.core.manager.pay.alipay;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 
+import com.alipay.sdk.app.PayTask;
 import com.welvonix.hookon.core.AppApplication;
 import com.welvonix.hookon.core.manager.BaseManager;
+import com.welvonix.library.util.handler.AppHandlerProxy;
 
 /**
  * 支付宝支付
  */
 public class AlipayManager extends BaseManager {
 
+    private static final String ALIPAY_PACKAGE = "com.eg.android.AlipayGphone";
+
     @Override
     public void onManagerCreate(AppApplication application) {
     }
 
     /**
-     * 是否可以用支付宝支付：始终为false
+     * 手机上是否装有支付宝
      */
     public boolean checkAliPayInstall() {
-        return false;
+        try {
+            getApplication().getPackageManager().getPackageInfo(ALIPAY_PACKAGE, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**
-     * 不支付，直接以6001（用户中途取消）回调listener
+     * 支付宝SDK在后台线程付款，结果串在UI线程交给listener
      */
-    public void pay(Activity activity, String subject, String orderId, String price, String notifyUrl,
-                    OnAlipayStateChangeListener listener) {
-        listener.onAlipayStateChanged("resultStatus={6001};memo={支付宝支付不可用};result={}");
+    public void pay(final Activity activity, String subject, String orderId, String price, String notifyUrl,
+                    final OnAlipayStateChangeListener listener) {
+        final String orderInfo = "out_trade_no=\"" + orderId + "\"&subject=\"" + subject + "\"&total_fee=\"" + price
+                + "\"&notify_url=\"" + notifyUrl + "\"";
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final String result = new PayTask(activity).pay(orderInfo, true);
+                AppHandlerProxy.runOnUIThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onAlipayStateChanged(result);
+                    }
+                });
+            }
+        }).start();
     }
 }
