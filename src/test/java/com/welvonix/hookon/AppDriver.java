@@ -100,6 +100,11 @@ public class AppDriver {
         return t;
     }
 
+    /** The text of the TextView with the id. */
+    public String text(String idName) {
+        return this.<TextView>view(idName).getText().toString();
+    }
+
     public AppDriver click(String idName) {
         View view = view(idName);
         if (!view.performClick()) {
@@ -128,7 +133,8 @@ public class AppDriver {
         return settle();
     }
 
-    private static View find(View view, String text) {
+    /** The visible TextView inside the view that shows the text, or null. */
+    public static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }

@@ -1,5 +1,14 @@
 package com.welvonix.hookon;
 
+import android.content.ContextWrapper;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
+
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.welvonix.hookon.ui.main.MainActivity;
 import com.welvonix.hookon.utils.MD5Utils;
 
 import org.json.JSONObject;
@@ -20,6 +29,8 @@ import java.util.Collection;
 import java.util.Map;
 
 import standin.StandIns;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the app's tests: each starts with fresh process-wide singletons (Robolectric keeps a
@@ -82,19 +93,78 @@ public abstract class AppTestCase {
         return reply.getJSONObject("data").getInt("user_id");
     }
 
+    /** Enters the phone and password on the login screens from the cover, as L5 does, and logs in. */
+    protected AppDriver passwordLogin(String phone, String password) {
+        return app.launch().click("login_show_enter_tv").click("login_account_passowrd_tv")
+                .type("login_phone_et", phone)
+                .type("login_password_et", password)
+                .click("login_login_tv");
+    }
+
+    /** Logs a user registered with the password "pass" in, up to the main screen and the socket login. */
+    protected void logIn(String phone, int userId) {
+        passwordLogin(phone, "pass").waitForScreen(MainActivity.class)
+                .waitFor("socket login", () -> standIns.socketServer.isOnline(userId));
+    }
+
     /**
-     * Registers an account, then logs it in with its password through the login screens, as L5
-     * does; returns with the main screen open and the socket logged in.
+     * Registers an account, then logs it in; returns with the main screen open and the socket
+     * logged in.
      */
     protected int loginAsNewUser(String phone) throws Exception {
         int userId = registerAccount(phone, "pass");
-        app.launch().click("login_show_enter_tv").click("login_account_passowrd_tv")
-                .type("login_phone_et", phone)
-                .type("login_password_et", "pass")
-                .click("login_login_tv")
-                .waitForScreen(com.welvonix.hookon.ui.main.MainActivity.class)
-                .waitFor("socket login", () -> standIns.socketServer.isOnline(userId));
+        logIn(phone, userId);
         return userId;
+    }
+
+    /** One user hooks on another (op 101003 type 1), as from their own phone. */
+    protected void hookOn(int from, int to) throws Exception {
+        post("client/", "op_type=101003&user_id=" + from + "&from_user_id=" + to + "&operate_type=1");
+    }
+
+    protected static String string(int id, Object... args) {
+        return RuntimeEnvironment.getApplication().getString(id, args);
+    }
+
+    /**
+     * Puts WeChat on the device: its package, signed with the certificate the SDK checks, with the
+     * pay screen its manifest names.
+     */
+    protected static void installWeChat() throws Exception {
+        Field certificate = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        certificate.setAccessible(true);
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[]{new Signature((String) certificate.get(null))};
+        weChat.applicationInfo = new ApplicationInfo();
+        weChat.applicationInfo.packageName = "com.tencent.mm";
+        weChat.applicationInfo.metaData = new Bundle();
+        weChat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME",
+                "com.tencent.mm.plugin.wallet_index.ui.OrderHandlerUI");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+    }
+
+    /**
+     * WeChat answers as it does: it starts the app's screen (WXEntryActivity when screen is null)
+     * with the answer, sent through the SDK's own channel from the WeChat package (token and
+     * checksum included).
+     */
+    protected void weChatAnswers(BaseResp resp, String screen) {
+        Bundle answer = new Bundle();
+        resp.toBundle(answer);
+        answer.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.targetClassName = screen;
+        args.bundle = answer;
+        args.content = "weixin://sendresp";
+        MMessageActV2.send(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, args);
+        app.settle();
     }
 
     protected JSONObject post(String api, String body) throws Exception {

@@ -30,10 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class LoginTest extends AppTestCase {
 
-    private static String string(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
     private void codeLogin(String phone) {
         app.launch().click("login_show_enter_tv")
                 .type("login_account_phone_et", phone)
@@ -41,14 +37,6 @@ public class LoginTest extends AppTestCase {
                 .waitFor("SMS code", () -> standIns.apiServer.smsInbox(phone) != null)
                 .type("login_account_code_et", standIns.apiServer.smsInbox(phone))
                 .click("login_account_enter_tv");
-    }
-
-    private void passwordLogin(String phone, String password) {
-        app.launch().click("login_show_enter_tv").click("login_account_passowrd_tv")
-                .waitForScreen(LoginActivity.class)
-                .type("login_phone_et", phone)
-                .type("login_password_et", password)
-                .click("login_login_tv");
     }
 
     @Test

@@ -4,16 +4,14 @@ import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.welvonix.hookon.AppDriver;
 import com.welvonix.hookon.AppTestCase;
 import com.welvonix.hookon.R;
 import com.welvonix.hookon.view.room.PlayerAllView;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLEncoder;
@@ -35,10 +33,6 @@ abstract class RoomTestCase extends AppTestCase {
         for (OtherPlayer other : mOthers) {
             other.close();
         }
-    }
-
-    static String string(int id, Object... args) {
-        return RuntimeEnvironment.getApplication().getString(id, args);
     }
 
     /** Another phone: a registered user logged in on the socket. */
@@ -121,11 +115,11 @@ abstract class RoomTestCase extends AppTestCase {
     /** Whether a text shows on the screen or in a dialog over it. */
     boolean shows(String text) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && shows(dialog.getWindow().getDecorView(), text)) {
+            if (dialog.isShowing() && AppDriver.find(dialog.getWindow().getDecorView(), text) != null) {
                 return true;
             }
         }
-        return shows(app.current().getWindow().getDecorView(), text);
+        return AppDriver.find(app.current().getWindow().getDecorView(), text) != null;
     }
 
     /** Whether the view shows on the screen or in a dialog over it. */
@@ -138,23 +132,6 @@ abstract class RoomTestCase extends AppTestCase {
         }
         View view = app.current().findViewById(id);
         return view != null && view.isShown();
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     void touch(String idName, int action) {

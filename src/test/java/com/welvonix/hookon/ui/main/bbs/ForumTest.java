@@ -29,10 +29,10 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.welvonix.hookon.AppDriver.texts;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,29 +51,9 @@ public class ForumTest extends AppTestCase {
     private static final String RULES = "预言家第一晚该验谁？新手必看的开局思路。";
     private static final String WELCOME = "欢迎来到狼人杀社区！";
 
-    private static String string(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
     /** The page at this position of the pager with this id on the current screen. */
     private Fragment page(String pagerId, int position) {
         return ((FragmentPagerAdapter) app.<ViewPager>view(pagerId).getAdapter()).getItem(position);
-    }
-
-    /** The texts the view shows, in order. */
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view.getVisibility() == View.VISIBLE) {
-            if (view instanceof TextView) {
-                texts.add(((TextView) view).getText().toString());
-            }
-            if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-                }
-            }
-        }
-        return texts;
     }
 
     /** The list row (or cell) in the view that shows the text. */

@@ -24,10 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class HookOnTest extends AppTestCase {
 
-    private String text(String idName) {
-        return app.<TextView>view(idName).getText().toString();
-    }
-
     private void openWeek() {
         app.tap("勾对").waitFor("this week's sign-in days",
                 () -> app.<RecyclerView>view("hook_on_recyclerview").getAdapter().getItemCount() == 7);
@@ -37,11 +33,11 @@ public class HookOnTest extends AppTestCase {
     public void signingInCountsTodayOnce() throws Exception {
         loginAsNewUser("13900000001");
         openWeek();
-        assertEquals("已签到0天", text("hook_on_sign_day_tv"));
+        assertEquals("已签到0天", app.text("hook_on_sign_day_tv"));
 
         app.click("hook_on_sign_tv").waitForToast("签到成功")
-                .waitFor("one day signed", () -> "已签到1天".equals(text("hook_on_sign_day_tv")));
-        assertEquals("已签到", text("hook_on_sign_tv"));
+                .waitFor("one day signed", () -> "已签到1天".equals(app.text("hook_on_sign_day_tv")));
+        assertEquals("已签到", app.text("hook_on_sign_tv"));
         assertFalse(app.<TextView>view("hook_on_sign_tv").isEnabled());
     }
 
@@ -50,10 +46,10 @@ public class HookOnTest extends AppTestCase {
         int me = loginAsNewUser("13900000001");
         post("client/", "op_type=101011&user_id=" + me);
         openWeek();
-        assertEquals("已签到1天", text("hook_on_sign_day_tv"));
+        assertEquals("已签到1天", app.text("hook_on_sign_day_tv"));
 
         app.click("hook_on_sign_tv").waitForToast("签到失败");
-        assertEquals("已签到1天", text("hook_on_sign_day_tv"));
+        assertEquals("已签到1天", app.text("hook_on_sign_day_tv"));
     }
 
     @Test

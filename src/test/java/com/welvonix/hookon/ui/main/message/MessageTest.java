@@ -57,11 +57,6 @@ public class MessageTest extends AppTestCase {
         return phone;
     }
 
-    /** The user hooks on another (op 101003 type 1), as from their own phone. */
-    private void hookOn(int from, int to) throws Exception {
-        post("client/", "op_type=101003&user_id=" + from + "&from_user_id=" + to + "&operate_type=1");
-    }
-
     private void befriend(int me, int other) throws Exception {
         hookOn(other, me);
         post("client/", "op_type=101003&user_id=" + me + "&from_user_id=" + other + "&operate_type=2");
@@ -297,15 +292,5 @@ public class MessageTest extends AppTestCase {
         app.waitFor("the conversation", () -> rows(CONVERSATIONS).contains("人呢"));
         assertEquals(Arrays.asList("小红", "人呢", "刚刚", "1"), rows(CONVERSATIONS));
         assertBadges("1");
-    }
-
-    /** Logs a registered user in with the password, as L5 does, up to the socket login. */
-    private void logIn(String phone, int userId) {
-        app.launch().click("login_show_enter_tv").click("login_account_passowrd_tv")
-                .type("login_phone_et", phone)
-                .type("login_password_et", "pass")
-                .click("login_login_tv")
-                .waitForScreen(MainActivity.class)
-                .waitFor("socket login", () -> standIns.socketServer.isOnline(userId));
     }
 }

@@ -1,12 +1,8 @@
 package com.welvonix.hookon.ui.main.store;
 
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.os.Bundle;
 import android.widget.TextView;
 
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -15,11 +11,9 @@ import com.welvonix.hookon.R;
 import com.welvonix.hookon.view.AppActionBar;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs S1–S3: the Store tab's goods and balance, buying goods with coins, buying coins with
@@ -66,20 +60,8 @@ public class StoreTest extends AppTestCase {
         app.click("buy_goods_btn").waitForToast("钻石不足");
     }
 
-    /** WeChat as installed on the phone: its manifest names its pay screen. */
-    private static void installWeChat() {
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        weChat.applicationInfo = new ApplicationInfo();
-        weChat.applicationInfo.packageName = "com.tencent.mm";
-        weChat.applicationInfo.metaData = new Bundle();
-        weChat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME",
-                "com.tencent.mm.plugin.wallet_index.ui.OrderHandlerUI");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
-    }
-
     /** Buys the first coin package with WeChat Pay; returns the request the app handed WeChat. */
-    private PayReq payWithWeChat(int times) {
+    private PayReq payWithWeChat(int times) throws Exception {
         installWeChat();
         app.tap("钻石");
         app.click("gold_buy_tv").tap("微信支付").waitFor("WeChat opened", () -> app.otherApps.size() > times);
@@ -90,21 +72,12 @@ public class StoreTest extends AppTestCase {
         return req;
     }
 
-    /** WeChat answers as it does: it opens the app's WXPayEntryActivity with its PayResp. */
+    /** WeChat answers the payment: it opens the app's WXPayEntryActivity with its PayResp. */
     private void weChatAnswers(PayReq req, int errCode) {
         PayResp resp = new PayResp();
         resp.errCode = errCode;
         resp.prepayId = req.prepayId;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
-        args.targetClassName = "com.welvonix.hookon.wxapi.WXPayEntryActivity";
-        args.content = "weixin://sendresp";
-        args.bundle = bundle;
-        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
-        app.settle();
+        weChatAnswers(resp, "com.welvonix.hookon.wxapi.WXPayEntryActivity");
     }
 
     @Test

@@ -1,11 +1,6 @@
 package com.welvonix.hookon.ui.main.user;
 
-import android.content.ContextWrapper;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -17,7 +12,6 @@ import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.welvonix.hookon.AppDriver;
@@ -32,7 +26,6 @@ import com.welvonix.hookon.ui.main.MainActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
@@ -49,7 +42,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs M1–M8: the main screen, the Me tab and the screens it opens.
@@ -60,21 +52,8 @@ public class MeTest extends AppTestCase {
         return standIns.apiServer.account(userId);
     }
 
-    /** Logs in with the password through the login screens, as L5 does. */
-    private void passwordLogin(String phone) {
-        app.launch().click("login_show_enter_tv").click("login_account_passowrd_tv")
-                .type("login_phone_et", phone)
-                .type("login_password_et", "pass")
-                .click("login_login_tv")
-                .waitForScreen(MainActivity.class);
-    }
-
     private void openMeTab() {
         app.tap("我的").waitFor("own profile", () -> GdDBApi.getInstance().getUserAllInfo() != null);
-    }
-
-    private String text(String idName) {
-        return app.<TextView>view(idName).getText().toString();
     }
 
     /**
@@ -158,39 +137,11 @@ public class MeTest extends AppTestCase {
         return app.<RecyclerView>view("swipe_target").getAdapter().getItemCount();
     }
 
-    /** Puts WeChat on the device: its package, signed with the certificate the SDK checks. */
-    private static void installWeChat() throws Exception {
-        Field certificate = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        certificate.setAccessible(true);
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        weChat.signatures = new Signature[]{new Signature((String) certificate.get(null))};
-        weChat.applicationInfo = new ApplicationInfo();
-        weChat.applicationInfo.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
-    }
-
-    /**
-     * WeChat answers a share as it does: it starts the app's WXEntryActivity with the answer,
-     * sent through the SDK's own channel from the WeChat package (token and checksum included).
-     */
+    /** WeChat answers a share: it starts the app's WXEntryActivity with the answer. */
     private void weChatAnswers(int errCode) {
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
         resp.errCode = errCode;
-        Bundle answer = new Bundle();
-        resp.toBundle(answer);
-        answer.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
-        args.bundle = answer;
-        args.content = "weixin://sendresp";
-        MMessageActV2.send(new ContextWrapper(RuntimeEnvironment.getApplication()) {
-            @Override
-            public String getPackageName() {
-                return "com.tencent.mm";
-            }
-        }, args);
-        app.settle();
+        weChatAnswers(resp, null);
     }
 
     // M1
@@ -236,16 +187,16 @@ public class MeTest extends AppTestCase {
     public void meTabShowsTheUserAndOpensTheOwnProfile() throws Exception {
         int me = registerAccount("13810000003", "pass");
         account(me).level.put("rich_val", 120).put("vip_level", 3);
-        passwordLogin("13810000003");
+        logIn("13810000003", me);
         openMeTab();
-        app.waitFor("summary", () -> "120钻".equals(text("me_rich_tv")));
-        assertEquals("老用户", text("me_user_name_tv"));
-        assertEquals(String.valueOf(me), text("me_user_id_tv"));
-        assertEquals("L3", text("me_vip_tv"));
+        app.waitFor("summary", () -> "120钻".equals(app.text("me_rich_tv")));
+        assertEquals("老用户", app.text("me_user_name_tv"));
+        assertEquals(String.valueOf(me), app.text("me_user_id_tv"));
+        assertEquals("L3", app.text("me_vip_tv"));
 
         app.click("me_user_layout").waitForScreen(PersonalDetailActivity.class);
-        assertEquals("老用户", text("personal_detail_name_tv"));
-        assertEquals("hi", text("personal_detail_sign_tv"));
+        assertEquals("老用户", app.text("personal_detail_name_tv"));
+        assertEquals("hi", app.text("personal_detail_sign_tv"));
         assertEquals(View.GONE, app.<View>view("personal_detail_func_layout").getVisibility());
         app.tap("编辑").waitForScreen(PersonalEditActivity.class);
     }
@@ -281,9 +232,9 @@ public class MeTest extends AppTestCase {
                 // the upload's answer bumps the version the photos are cached under
                 .waitFor("photo uploaded", () -> !"0".equals(GdDBApi.getInstance().getGlideVersion()))
                 .tap("保存").waitForScreen(PersonalDetailActivity.class).waitForToast("保存成功")
-                .waitFor("profile reloaded", () -> "小王".equals(text("personal_detail_name_tv")));
+                .waitFor("profile reloaded", () -> "小王".equals(app.text("personal_detail_name_tv")));
 
-        assertEquals("新签名", text("personal_detail_sign_tv"));
+        assertEquals("新签名", app.text("personal_detail_sign_tv"));
         for (String shown : new String[]{"篮球", "游泳", "你能接受异地恋吗？", "可以", "25岁以上", "170cm以上", "专科/本科"}) {
             assertTrue(shown, app.describe().contains(shown));
         }
@@ -294,7 +245,7 @@ public class MeTest extends AppTestCase {
         assertEquals(account(me).avatar, saved.getAlbum().get(0).getFile_name());
 
         app.back();
-        assertEquals("小王", text("me_user_name_tv"));
+        assertEquals("小王", app.text("me_user_name_tv"));
     }
 
     @Test
@@ -311,7 +262,7 @@ public class MeTest extends AppTestCase {
                 .waitFor("profile reloaded", () -> app.describe().contains("看情况"));
 
         assertEquals("hi", account(me).info.getString("sign"));
-        assertEquals("hi", text("personal_detail_sign_tv"));
+        assertEquals("hi", app.text("personal_detail_sign_tv"));
         JSONArray answers = account(me).attr.getJSONObject(0).getJSONArray("attr_list");
         assertEquals(1, answers.length());
         assertEquals("看情况", answers.getJSONObject(0).getString("remark"));
@@ -323,16 +274,16 @@ public class MeTest extends AppTestCase {
     public void vipScreenShowsTheGradesAndGoesToTheShop() throws Exception {
         int me = registerAccount("13810000006", "pass");
         account(me).level.put("vip_level", 2).put("vip_val", 600);
-        passwordLogin("13810000006");
+        logIn("13810000006", me);
         openMeTab();
         app.click("me_vip_layout").waitFor("grades", () -> app.describe().contains("VIP3"));
-        assertEquals("600/500", text("vip_upgrade_tv"));
-        assertEquals("每日领取VIP礼包\n专属VIP标识\n房间内优先发言", text("vip_power_tv"));
+        assertEquals("600/500", app.text("vip_upgrade_tv"));
+        assertEquals("每日领取VIP礼包\n专属VIP标识\n房间内优先发言", app.text("vip_power_tv"));
 
         app.tap("VIP3");
-        assertEquals("600/2000", text("vip_upgrade_tv"));
-        assertTrue(text("vip_power_tv").contains("专属头像框"));
-        assertEquals("100", text("gify_pop_num_tv"));
+        assertEquals("600/2000", app.text("vip_upgrade_tv"));
+        assertTrue(app.text("vip_power_tv").contains("专属头像框"));
+        assertEquals("100", app.text("gify_pop_num_tv"));
 
         app.click("vip_foward_shop_tv").waitForScreen(MainActivity.class);
         assertEquals(3, ((MainActivity) app.current()).mTabHost.getCurrentTab());
@@ -350,18 +301,6 @@ public class MeTest extends AppTestCase {
 
     // M5
 
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
-    }
-
     /** The text of a view in a row of the screen's list. */
     private String rowText(int position, String idName) {
         View row = app.<RecyclerView>view("swipe_target").getChildAt(position);
@@ -373,7 +312,7 @@ public class MeTest extends AppTestCase {
         RecyclerView list = app.view("swipe_target");
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (texts(row).contains(rowText)) {
+            if (AppDriver.texts(row).contains(rowText)) {
                 row.findViewById(row.getResources().getIdentifier(idName, "id", row.getContext().getPackageName())).performClick();
                 app.settle();
                 return;
@@ -385,7 +324,7 @@ public class MeTest extends AppTestCase {
     private int hookOn(String phone, String nickname, int to) throws Exception {
         int from = registerAccount(phone, "pass");
         account(from).info.put("nickname", nickname);
-        post("client/", "op_type=101003&user_id=" + from + "&from_user_id=" + to + "&operate_type=1");
+        hookOn(from, to);
         return from;
     }
 
@@ -437,7 +376,7 @@ public class MeTest extends AppTestCase {
         app.click("me_gift_layout").waitFor("gifts", () -> rows() == 2);
         assertEquals(Arrays.asList("送“跑车”给你", "送“玫瑰”给你"), Arrays.asList(
                 rowText(0, "gift_gift_name_tv"), rowText(1, "gift_gift_name_tv")));
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()), text("gift_time_iv"));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()), app.text("gift_time_iv"));
     }
 
     @Test
@@ -504,9 +443,9 @@ public class MeTest extends AppTestCase {
         loginAsNewUser("13810000018");
         openMeTab();
         app.click("me_setting_layout");
-        assertEquals("3km", text("setting_distance_tv"));
-        assertEquals("18-50岁", text("setting_age_tv"));
-        assertEquals("男", text("setting_sex_tv"));
+        assertEquals("3km", app.text("setting_distance_tv"));
+        assertEquals("18-50岁", app.text("setting_age_tv"));
+        assertEquals("男", app.text("setting_sex_tv"));
 
         View distance = app.view("setting_distance_sb");
         swipe(distance, thumbX(distance, 0.03f), distance.getHeight() / 2f, thumbX(distance, 0.405f), distance.getHeight() / 2f);
@@ -514,18 +453,18 @@ public class MeTest extends AppTestCase {
         swipe(age, thumbX(age, 1), age.getHeight() / 2f, thumbX(age, 12.2f / 32), age.getHeight() / 2f);
         app.click("setting_sex_layout");
         pick("女");
-        assertEquals("40km", text("setting_distance_tv"));
-        assertEquals("18-30岁", text("setting_age_tv"));
+        assertEquals("40km", app.text("setting_distance_tv"));
+        assertEquals("18-30岁", app.text("setting_age_tv"));
 
         app.back().click("me_setting_layout");
-        assertEquals("40km", text("setting_distance_tv"));
-        assertEquals("18-30岁", text("setting_age_tv"));
-        assertEquals("女", text("setting_sex_tv"));
+        assertEquals("40km", app.text("setting_distance_tv"));
+        assertEquals("18-30岁", app.text("setting_age_tv"));
+        assertEquals("女", app.text("setting_sex_tv"));
         GdDBApi filters = GdDBApi.getInstance();
         assertEquals(Arrays.asList("40", "18", "30", "2"), Arrays.asList(filters.getDistance(), filters.getMinAge(), filters.getMaxAge(), filters.getSex()));
 
         app.click("setting_about_layout").waitForScreen(AboutActivity.class);
-        assertEquals("版本:1.0.0", text("about_app_version_tv"));
+        assertEquals("版本:1.0.0", app.text("about_app_version_tv"));
     }
 
     @Test
