@@ -67,15 +67,8 @@ class OtherPlayer {
         }
     }
 
-    synchronized OtherPlayer send(int id, JSONObject d) throws JSONException {
-        try {
-            OutputStream out = mSocket.getOutputStream();
-            out.write((new JSONObject().put("id", id).put("uid", uid).put("d", d) + "\n").getBytes(StandardCharsets.UTF_8));
-            out.flush();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return this;
+    OtherPlayer send(int id, JSONObject d) throws JSONException {
+        return sendTop(id, new JSONObject().put("d", d));
     }
 
     /** A packet with the room id and these keys at the top level (529, 531, 923). */

@@ -24,6 +24,19 @@ import static org.junit.Assert.assertTrue;
  */
 public class RoomTest extends RoomTestCase {
 
+    private int mRoomId;
+    private int mMe;
+
+    /** Another phone quick-matches into a room and sits on the seat; the user enters and sees it taken. */
+    private OtherPlayer otherSeatedAt(int pos) throws Exception {
+        OtherPlayer other = other("13900000002");
+        mRoomId = quickMatch(other, 6);
+        other.send(507, new JSONObject().put("rid", mRoomId).put("pos", pos));
+        mMe = enterRoom("13900000001");
+        app.waitFor("seat " + pos + " taken", () -> seats().isHold(other.uid));
+        return other;
+    }
+
     // ------------------------------------------------------------------ H3, H4
 
     @Test
@@ -112,13 +125,9 @@ public class RoomTest extends RoomTestCase {
 
     @Test
     public void sitMoveReadyAndLeave() throws Exception {
-        OtherPlayer other = other("13900000002");
-        int roomId = quickMatch(other, 6);
-        other.send(507, new JSONObject().put("rid", roomId).put("pos", 1));
-        int me = enterRoom("13900000001");
         // the other player sits on seat 1; the user watches (and is the one spectator)
-        app.waitFor("seat 1 taken", () -> seats().isHold(other.uid))
-                .waitFor("one spectator", () -> "1".equals(app.<TextView>view("activity_room_side_look_num_tv").getText().toString()));
+        OtherPlayer other = otherSeatedAt(1);
+        app.waitFor("one spectator", () -> "1".equals(app.<TextView>view("activity_room_side_look_num_tv").getText().toString()));
         assertTrue(app.<View>view("room_bottom_bar_side_look_tv").isShown());
 
         app.click("layout_player_all_player2_view").waitFor("sitting on 2", () -> seats().getSelfMember() != null
@@ -132,24 +141,20 @@ public class RoomTest extends RoomTestCase {
         app.click("room_bottom_bar_ready_tv").waitFor("ready", () -> string(R.string.room_cancel)
                 .equals(app.<TextView>view("room_bottom_bar_ready_tv").getText().toString()));
         waitForPacket(other, 901, "opt", 1);
-        other.ready(roomId);
+        other.ready(mRoomId);
         app.waitFor("other's ready mark", () -> seat(1).findViewById(R.id.layout_room_seat_left_ready_tv).isShown());
         app.click("room_bottom_bar_ready_tv").waitFor("not ready", () -> string(R.string.room_ready)
                 .equals(app.<TextView>view("room_bottom_bar_ready_tv").getText().toString()));
         waitForPacket(other, 901, "opt", 0);
 
         app.back();
-        waitForPacket(other, 703, "uid", me);
+        waitForPacket(other, 703, "uid", mMe);
     }
 
     @Test
     public void othersLeavingFreeTheirSeat() throws Exception {
-        OtherPlayer other = other("13900000002");
-        int roomId = quickMatch(other, 6);
-        other.send(507, new JSONObject().put("rid", roomId).put("pos", 3));
-        enterRoom("13900000001");
-        app.waitFor("seat 3 taken", () -> seats().isHold(other.uid));
-        other.send(509, new JSONObject().put("rid", roomId));
+        OtherPlayer other = otherSeatedAt(3);
+        other.send(509, new JSONObject().put("rid", mRoomId));
         app.waitFor("seat 3 free", () -> !seats().isHold(other.uid));
     }
 
@@ -173,22 +178,19 @@ public class RoomTest extends RoomTestCase {
 
     @Test
     public void holdingTheMicBeforeTheGame() throws Exception {
-        OtherPlayer other = other("13900000002");
-        int roomId = quickMatch(other, 6);
-        other.send(507, new JSONObject().put("rid", roomId).put("pos", 1));
-        int me = enterRoom("13900000001");
+        OtherPlayer other = otherSeatedAt(1);
         app.click("layout_player_all_player2_view").waitFor("seated", () -> seats().getSelfMember() != null);
 
         touch("room_bottom_bar_mic_tv", MotionEvent.ACTION_DOWN);
-        app.waitFor("711", () -> other.last(711) != null && other.last(711).getInt("uid") == me)
+        app.waitFor("711", () -> other.last(711) != null && other.last(711).getInt("uid") == mMe)
                 .waitFor("talking", () -> app.<View>view("activity_room_press_mic_iv").isShown());
         assertEquals(string(R.string.room_loosen_finish), app.<TextView>view("room_bottom_bar_mic_tv").getText().toString());
         touch("room_bottom_bar_mic_tv", MotionEvent.ACTION_UP);
         app.waitFor("released", () -> !app.<View>view("activity_room_press_mic_iv").isShown());
-        app.waitFor("712", () -> other.last(712) != null && other.last(712).getInt("uid") == me);
+        app.waitFor("712", () -> other.last(712) != null && other.last(712).getInt("uid") == mMe);
 
         // while the other player holds it, the user cannot cut in
-        other.sendTop(529, new JSONObject().put("rid", roomId));
+        other.sendTop(529, new JSONObject().put("rid", mRoomId));
         app.waitFor("other's mic mark", () -> seat(1).findViewById(R.id.layout_room_seat_left_volume_fl).isShown());
         touch("room_bottom_bar_mic_tv", MotionEvent.ACTION_DOWN);
         app.waitForToast(string(R.string.insert_mic_error_limit));
@@ -199,18 +201,14 @@ public class RoomTest extends RoomTestCase {
 
     @Test
     public void aPlayersCardAsksToBeFriends() throws Exception {
-        OtherPlayer other = other("13900000002");
-        int roomId = quickMatch(other, 6);
-        other.send(507, new JSONObject().put("rid", roomId).put("pos", 1));
-        int me = enterRoom("13900000001");
-        app.waitFor("seat 1 taken", () -> seats().isHold(other.uid))
-                .click("layout_player_all_player1_view")
+        OtherPlayer other = otherSeatedAt(1);
+        app.click("layout_player_all_player1_view")
                 .waitFor("the card", () -> ("" + other.uid).equals(app.<TextView>view("layout_player_info_id_tv").getText().toString()));
         assertEquals("老用户", app.<TextView>view("layout_player_info_name_tv").getText().toString());
         app.click("layout_player_info_hook_tv")
                 .waitFor("request sent", () -> post("client/", "op_type=101001&user_id=" + other.uid
                         + "&filter_type=2&limit_begin=0&limit_num=10").getInt("result") == 0);
-        assertEquals(me, post("client/", "op_type=101001&user_id=" + other.uid + "&filter_type=2&limit_begin=0&limit_num=10")
+        assertEquals(mMe, post("client/", "op_type=101001&user_id=" + other.uid + "&filter_type=2&limit_begin=0&limit_num=10")
                 .getJSONArray("data").getJSONObject(0).getInt("user_id"));
         app.click("layout_player_info_hook_tv").waitForToast(string(R.string.friend_add_again_fail))
                 .click("layout_player_info_more_ll").waitForScreen(PersonalDetailActivity.class);
@@ -218,16 +216,12 @@ public class RoomTest extends RoomTestCase {
 
     @Test
     public void giveAGift() throws Exception {
-        OtherPlayer other = other("13900000002");
-        int roomId = quickMatch(other, 6);
-        other.send(507, new JSONObject().put("rid", roomId).put("pos", 1));
-        int me = enterRoom("13900000001");
-        app.waitFor("seat 1 taken", () -> seats().isHold(other.uid))
-                .click("layout_player_all_player1_view")
+        OtherPlayer other = otherSeatedAt(1);
+        app.click("layout_player_all_player1_view")
                 .click("layout_player_info_gift_tv")
                 .waitFor("gifts", () -> app.describe().contains("dialog [10, 20, 500]"))
                 .tap("10");
-        waitForPacket(other, 708, "from_uid", me);
+        waitForPacket(other, 708, "from_uid", mMe);
         JSONObject gift = other.last(708).getJSONObject("d");
         assertEquals(other.uid, gift.getInt("touid"));
         assertEquals(1, gift.getInt("gid"));
@@ -235,17 +229,13 @@ public class RoomTest extends RoomTestCase {
 
     @Test
     public void kickingTakesAKickCard() throws Exception {
-        OtherPlayer other = other("13900000002");
-        int roomId = quickMatch(other, 6);
-        other.send(507, new JSONObject().put("rid", roomId).put("pos", 1));
-        int me = enterRoom("13900000001");
-        app.waitFor("seat 1 taken", () -> seats().isHold(other.uid))
-                .click("layout_player_all_player1_view")
+        OtherPlayer other = otherSeatedAt(1);
+        app.click("layout_player_all_player1_view")
                 .click("layout_player_info_kick_tv")
                 .waitForToast(string(R.string.room_kick_member_fail_no_tool));
         assertTrue(seats().isHold(other.uid));
 
-        post("client/", "op_type=101015&user_id=" + me + "&item_id=10004&item_num=1");
+        post("client/", "op_type=101015&user_id=" + mMe + "&item_id=10004&item_num=1");
         app.click("layout_player_info_kick_tv").waitFor("seat 1 free", () -> !seats().isHold(other.uid));
         waitForPacket(other, 705, "uid", other.uid);
     }
