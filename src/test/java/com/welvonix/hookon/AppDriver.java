@@ -100,6 +100,16 @@ public class AppDriver {
         return t;
     }
 
+    /**
+     * Closes the screens still open, top first, so that what they started (a voice channel, a
+     * room's timers) ends with the test.
+     */
+    public void closeAll() {
+        while (!mStack.isEmpty()) {
+            mStack.pop().pause().stop().destroy();
+        }
+    }
+
     /** The text of the TextView with the id. */
     public String text(String idName) {
         return this.<TextView>view(idName).getText().toString();

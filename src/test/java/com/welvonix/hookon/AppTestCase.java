@@ -59,6 +59,7 @@ public abstract class AppTestCase {
 
     @After
     public void stopServers() throws Exception {
+        app.closeAll();
         standIns.stop();
     }
 

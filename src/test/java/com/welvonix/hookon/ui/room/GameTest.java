@@ -16,7 +16,8 @@ import static org.junit.Assert.assertFalse;
 
 /**
  * Jobs G4 (the game) and G5 (its sounds): the user on seat 1, other phones on the other seats.
- * The stand-in deals the roles by seat and runs its phases on short timers.
+ * The stand-in deals the roles by seat and runs its phases on timers that leave a slow machine
+ * time to act (5 s) and speak (10 s); a phase ends early once everyone it waits for has acted.
  */
 public class GameTest extends RoomTestCase {
 
@@ -53,7 +54,7 @@ public class GameTest extends RoomTestCase {
 
     /** Everyone seated and ready: the user gets the role of seat 1. */
     private void startGame(int size, int... roles) throws Exception {
-        standIns.rooms.setTimes(1, 3, 2);
+        standIns.rooms.setTimes(1, 5, 10);
         seatEveryone(size, roles);
         app.click("room_bottom_bar_ready_tv").waitFor("roles dealt", PHASE, () -> seats().getSelfMember().getRole() != 0);
     }
@@ -66,7 +67,7 @@ public class GameTest extends RoomTestCase {
 
     @Test
     public void grabARoleBeforeTheDeal() throws Exception {
-        standIns.rooms.setTimes(3, 3, 2);
+        standIns.rooms.setTimes(5, 5, 10);
         seatEveryone(6, VILLAGER, WOLF, WOLF, SEER, WITCH, VILLAGER);
         app.click("room_bottom_bar_ready_tv")
                 .waitFor("roles to grab", PHASE, () -> showsView(R.id.layout_rob_role_left_role_ll));
@@ -151,7 +152,7 @@ public class GameTest extends RoomTestCase {
         // the user had been in a room before
         mMe = enterRoom("13900000001", 6);
         app.back().click("fragment_hook_on_game6_person_iv").waitForScreen(RoomActivity.class);
-        standIns.rooms.setTimes(1, 3, 2);
+        standIns.rooms.setTimes(1, 5, 10);
         fillSeats(6, VILLAGER, WOLF, WOLF, SEER, WITCH, VILLAGER);
         app.click("room_bottom_bar_ready_tv");
         JSONObject night = waitForPacket(at(2), 921, "cur_state", 4);
@@ -222,7 +223,7 @@ public class GameTest extends RoomTestCase {
 
     @Test
     public void soundsAreDownloadedAndPlayedThroughTheVoiceEngine() throws Exception {
-        standIns.rooms.setTimes(1, 3, 2);
+        standIns.rooms.setTimes(1, 5, 10);
         seatEveryone(6, VILLAGER, WOLF, WOLF, SEER, WITCH, VILLAGER);
         File audio = new File(SdManager.getInstance().getAudioPath());
         app.waitFor("63 voice files", PHASE, () -> audio.list((dir, name) -> name.endsWith(".mp3")).length == 63);

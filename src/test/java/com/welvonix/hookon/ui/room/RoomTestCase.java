@@ -59,7 +59,7 @@ abstract class RoomTestCase extends AppTestCase {
     /** The room another phone quick-matched into (and joined). */
     static int quickMatch(OtherPlayer other, int size) throws Exception {
         other.send(809, new JSONObject().put("rid", 0).put("qt", size).put("pk_cal_id", 0));
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + 10000;
         while (other.last(810) == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
         }

@@ -237,7 +237,7 @@ public class MessageTest extends AppTestCase {
         app.click("chat_send_voice_btn");
         View record = app.view("chat_audio_record_btn");
         record.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 10, 10, 0));
-        Thread.sleep(1200);
+        Thread.sleep(1100);
         record.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
         app.settle();
         JSONObject voice = red.nextMessage();
