@@ -11,6 +11,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.amap.api.location.AMapLocationClient;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -52,8 +53,10 @@ public class MeTest extends AppTestCase {
         return standIns.apiServer.account(userId);
     }
 
+    /** Opens the Me tab and waits until it shows the user, from the stored profile or its own request. */
     private void openMeTab() {
-        app.tap("我的").waitFor("own profile", () -> GdDBApi.getInstance().getUserAllInfo() != null);
+        app.tap("我的").waitFor("own profile", () ->
+                String.valueOf(GdDBApi.getInstance().getUserInfo().getUserId()).equals(app.text("me_user_id_tv")));
     }
 
     /**
@@ -467,9 +470,26 @@ public class MeTest extends AppTestCase {
         assertEquals("版本:1.0.0", app.text("about_app_version_tv"));
     }
 
+    /** Whether no list in the view is still refreshing. */
+    private static boolean refreshed(View view) {
+        if (view instanceof SwipeToLoadLayout && ((SwipeToLoadLayout) view).isRefreshing()) {
+            return false;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (!refreshed(((ViewGroup) view).getChildAt(i))) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
     @Test
     public void logOutReturnsToTheCover() throws Exception {
         loginAsNewUser("13810000019");
+        // as a user would, the test lets the Messages tab load its lists before leaving
+        app.waitFor("the lists loaded", () -> refreshed(app.current().getWindow().getDecorView()));
         openMeTab();
         app.click("me_setting_layout").click("setting_logout_tv").click("dial_certain_tv")
                 .waitForScreen(LoginShowActivity.class);
