@@ -122,6 +122,8 @@ public class RecommendFragment extends Fragment implements SwipeFlingAdapterView
     private int nearby_mLimitBegin = 0;
     private AgoraManager mAgoraManager;
     private ProgressDialog mProgressDialog;
+    // Every tab's listener hears a voice channel join; only the tab that started it goes on.
+    private boolean mJoining;
     private AlertDialog mPermissionDialog;
 
     //好友定位
@@ -701,6 +703,7 @@ public class RecommendFragment extends Fragment implements SwipeFlingAdapterView
      * voice channel name. Any other id fetches that room and joins a channel named after it.
      */
     private void fastStart(final int qt, final int rt, final int roomId) {
+        mJoining = true;
         mProgressDialog = createProgressDialog(getString(R.string.room_tip_joining_room));
         mProgressDialog.show();
         // The listener is registered before the join request is sent, so a quick reply is not
@@ -718,6 +721,7 @@ public class RecommendFragment extends Fragment implements SwipeFlingAdapterView
 
             @Override
             public void onJoinFail() {
+                mJoining = false;
                 mProgressDialog.dismiss();
                 ToastUtils.showToast(R.string.room_tip_join_fail);
             }
@@ -737,8 +741,8 @@ public class RecommendFragment extends Fragment implements SwipeFlingAdapterView
         @Override
         public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
             super.onJoinChannelSuccess(channel, uid, elapsed);
-            // Every tab's listener hears the join; only the tab whose join dialog shows goes on.
-            if (mProgressDialog == null || !mProgressDialog.isShowing()) return;
+            if (!mJoining) return;
+            mJoining = false;
             mProgressDialog.dismiss();
             startActivity(new Intent(getActivity(), RoomActivity.class));
             ToastUtils.showToast(R.string.room_tip_fast_joining);
@@ -747,6 +751,7 @@ public class RecommendFragment extends Fragment implements SwipeFlingAdapterView
         @Override
         public void onError(int err) {
             super.onError(err);
+            mJoining = false;
             mProgressDialog.dismiss();
             ToastUtils.showToast(R.string.room_tip_join_fail);
             AppApplication.getInstance().getManager(RoomManager.class).exitRoomReq();
