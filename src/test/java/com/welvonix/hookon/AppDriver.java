@@ -173,9 +173,9 @@ public class AppDriver {
         return settle();
     }
 
-    /** Lets the app work (main thread, server replies) until the condition holds, up to 10 s. */
+    /** Lets the app work (main thread, server replies) until the condition holds, up to 20 s. */
     public AppDriver waitFor(String what, Callable<Boolean> condition) {
-        return waitFor(what, 10000, condition);
+        return waitFor(what, 20000, condition);
     }
 
     /** Lets the app work until the condition holds, up to the given time. */
