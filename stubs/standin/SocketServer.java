@@ -133,6 +133,14 @@ public class SocketServer {
         return online.containsKey(userId);
     }
 
+    /** Closes the user's connection, as a dropped network does. */
+    public void drop(int userId) {
+        Client client = online.get(userId);
+        if (client != null) {
+            client.close();
+        }
+    }
+
     /** Sends to the user's connection; false when the user is offline. */
     public boolean sendTo(int userId, JSONObject packet) {
         Client client = online.get(userId);

@@ -1,10 +1,12 @@
 /*
  * Part of the HTTP API stand-in (see ApiServer): the store and the diamond (coin) account. Ops
  * 101007 (goods of one item_type, paged, with how many of each the user owns), 101015 (buy goods
- * with coins), 105001 (coin packages), 105002 (balance), 105003 (an order for a coin package) and
- * 105004 (the app's charge report: credits a paid order's coins, once). It never takes money: an
- * order is only credited when the app reports it, which it does only after the payment app
- * answered success.
+ * with coins), 105001 (coin packages), 105002 (balance), 105003 (an order for a coin package, with
+ * its notify_url) and 105004 (the app's charge report: 0 for a paid order of the user, a failure
+ * for an unpaid or unknown one; it credits nothing). It never takes money: an order is paid, and
+ * its coins credited once, only when the payment's server posts its notice to <base>pay/notify
+ * (form fields prepay_id, the one 105003 handed out, and result_code=SUCCESS). Here that server
+ * is the test that plays WeChat.
  */
 package standin;
 
@@ -62,7 +64,8 @@ class StoreOps {
         int userId;
         CoinPackage coinPackage;
         int payChannel;
-        boolean credited;
+        String prepayId;
+        boolean paid;
     }
 
     private final ApiServer mServer;
@@ -103,6 +106,7 @@ class StoreOps {
         server.register(105002, request -> ApiServer.ok().put("data", new JSONObject().put("coin_value", coins(request.getInt("user_id")))));
         server.register(105003, request -> order(request.getInt("user_id"), request.getInt("coin_id"), request.getInt("pay_channel")));
         server.register(105004, request -> charge(request.getInt("user_id"), request.get("m_order_id")));
+        server.route("pay/notify", request -> notice(request.get("prepay_id"), request.get("result_code")));
     }
 
     /** The catalogue item, or null. */
@@ -188,23 +192,34 @@ class StoreOps {
         order.userId = userId;
         order.coinPackage = coinPackage;
         order.payChannel = payChannel;
+        order.prepayId = "wx" + Long.toHexString(mRandom.nextLong());
         String orderId = "HO" + System.currentTimeMillis() + (mNextOrder++);
         orders.put(orderId, order);
         return ApiServer.ok()
                 .put("base_order", new JSONObject().put("m_order_id", orderId)
                         .put("partener_id", "standin-merchant")
                         .put("notify_url", mServer.getUrl() + "pay/notify"))
-                .put("wx_result", new JSONObject().put("prepay_id", "wx" + Long.toHexString(mRandom.nextLong()))
+                .put("wx_result", new JSONObject().put("prepay_id", order.prepayId)
                         .put("nonce_str", Long.toHexString(mRandom.nextLong())));
     }
 
     private synchronized JSONObject charge(int userId, String orderId) throws JSONException {
         Order order = orders.get(orderId);
-        if (order == null || order.userId != userId || order.credited) {
+        if (order == null || order.userId != userId || !order.paid) {
             return ApiServer.fail(ApiServer.ERROR_BAD_PARAMS);
         }
-        order.credited = true;
-        mCoins.put(userId, coins(userId) + order.coinPackage.coins);
         return ApiServer.ok().put("data", new JSONObject());
+    }
+
+    /** The payment's server says the order with this prepay id was paid: its coins, once. */
+    private synchronized JSONObject notice(String prepayId, String resultCode) throws JSONException {
+        for (Order order : orders.values()) {
+            if (order.prepayId.equals(prepayId) && "SUCCESS".equals(resultCode) && !order.paid) {
+                order.paid = true;
+                mCoins.put(order.userId, coins(order.userId) + order.coinPackage.coins);
+                return ApiServer.ok();
+            }
+        }
+        return ApiServer.fail(ApiServer.ERROR_BAD_PARAMS);
     }
 }

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the voice-chat socket client library (wcp.voicechat.cn.wcpproxy, not served by any
  * registry). A plain TCP client: each packet is one JSON object on one line (UTF-8). A reader
- * thread hands every line to the callback set with openClient, with result 0; a failed connect
- * or a broken connection is reported with result -1 and packet {"id":99,"result":-1}.
+ * thread hands every line to the callback set with openClient, with result 0. A failed connect
+ * or a broken connection (closed by the server, or a failed write) comes the same way, as its
+ * caller reads a lost connection: result 0 and packet {"id":99,"result":-1}.
  */
 package wcp.voicechat.cn.wcpproxy;
 
@@ -38,7 +39,7 @@ public class VCInterface {
         try {
             socket.connect(new InetSocketAddress(ip, port), 10000);
         } catch (IOException e) {
-            report(-1, BROKEN);
+            report(0, BROKEN);
             return;
         }
         synchronized (this) {
@@ -57,7 +58,7 @@ public class VCInterface {
                     // closed
                 }
                 if (closeIfCurrent(socket)) {
-                    report(-1, BROKEN);
+                    report(0, BROKEN);
                 }
             }
         }, "VCInterface-reader");
@@ -80,7 +81,9 @@ public class VCInterface {
                 out.flush();
             }
         } catch (IOException e) {
-            closeIfCurrent(socket);
+            if (closeIfCurrent(socket)) {
+                report(0, BROKEN);
+            }
         }
     }
 

@@ -64,7 +64,7 @@ public abstract class AppTestCase {
     }
 
     /** Sets a static field; a collection or map is emptied instead. */
-    private static void resetStatic(String className, String fieldName, Object value) throws Exception {
+    protected static void resetStatic(String className, String fieldName, Object value) throws Exception {
         Field field = Class.forName(className).getDeclaredField(fieldName);
         field.setAccessible(true);
         Object old = field.get(null);

@@ -151,19 +151,32 @@ public class LoginTest extends AppTestCase {
                 .waitForScreen(MainActivity.class);
     }
 
+    /**
+     * Lets a minute pass and fires the alarm then due; the user gets online. The receiver's
+     * one-a-minute check reads the wall clock, which the test cannot move: it is told that its
+     * last minute is over.
+     */
+    private void nextMinuteAlarm(int userId) throws Exception {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        resetStatic("com.welvonix.hookon.core.receiver.AlarmReceiver", "mLatestSendDT", 0L);
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        app.waitFor("socket login", () -> standIns.socketServer.isOnline(userId))
+                .waitFor("online", () -> AppApplication.getInstance().getOnlineState() == 1);
+    }
+
     @Test
-    public void minuteAlarmConnectsTheSocketAfterACodeLogin() throws Exception {
+    public void minuteAlarmConnectsTheSocketAfterACodeLoginAndAfterADrop() throws Exception {
         int userId = registerAccount("13600000007", "pass7");
         codeLogin("13600000007");
         app.waitForScreen(MainActivity.class);
-        AlarmManager alarmManager = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
-        ShadowAlarmManager alarms = shadowOf(alarmManager);
-        for (int minute = 0; minute < 2 && !standIns.socketServer.isOnline(userId); minute++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-            alarms.fireAlarm(alarms.peekNextScheduledAlarm());
-            app.settle();
-        }
-        app.waitFor("socket login", () -> standIns.socketServer.isOnline(userId));
+        nextMinuteAlarm(userId);
+
+        standIns.socketServer.drop(userId);
+        app.waitFor("offline", () -> AppApplication.getInstance().getOnlineState() == 0);
+        int heartbeats = standIns.socketServer.heartbeats(userId);
+        nextMinuteAlarm(userId);
+        app.waitFor("heartbeat", () -> standIns.socketServer.heartbeats(userId) > heartbeats);
     }
 
     @Test

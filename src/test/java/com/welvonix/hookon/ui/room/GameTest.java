@@ -8,11 +8,13 @@ import com.welvonix.hookon.core.manager.storage.SdManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Jobs G4 (the game) and G5 (its sounds): the user on seat 1, other phones on the other seats.
@@ -212,7 +214,11 @@ public class GameTest extends RoomTestCase {
         app.waitFor("the night", PHASE, () -> shows(string(R.string.game_action_wolf_title)));
         app.click("room_bottom_bar_send_ib").waitForToast(string(R.string.room_night_no_message));
         waitForPacket(at(2), 921, "cur_state", 10);
+        tapSeat(2);
+        assertFalse("another player's card", app.<View>view("layout_player_info_self_kill_tv").isShown());
+        ShadowDialog.getLatestDialog().dismiss();
         tapSeat(1);
+        assertTrue("own card", app.<View>view("layout_player_info_self_kill_tv").isShown());
         app.click("layout_player_info_self_kill_tv");
         assertEquals(mMe, waitForPacket(at(2), 911, "opt", 209).getInt("from_uid"));
         app.waitFor("out", PHASE, () -> seats().getSelfMember().getStata() == 107);

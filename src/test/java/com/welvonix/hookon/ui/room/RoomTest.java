@@ -205,6 +205,7 @@ public class RoomTest extends RoomTestCase {
         app.click("layout_player_all_player1_view")
                 .waitFor("the card", () -> ("" + other.uid).equals(app.<TextView>view("layout_player_info_id_tv").getText().toString()));
         assertEquals("老用户", app.<TextView>view("layout_player_info_name_tv").getText().toString());
+        assertFalse("no self-destruct before a game", app.<View>view("layout_player_info_self_kill_tv").isShown());
         app.click("layout_player_info_hook_tv")
                 .waitFor("request sent", () -> post("client/", "op_type=101001&user_id=" + other.uid
                         + "&filter_type=2&limit_begin=0&limit_num=10").getInt("result") == 0);

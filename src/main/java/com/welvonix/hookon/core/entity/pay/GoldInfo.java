@@ -1,13 +1,13 @@
 package com.welvonix.hookon.core.entity.pay;
 
+import com.welvonix.hookon.core.entity.BackpackDiamondInfo;
 import com.welvonix.library.util.json.JsonField;
 
-import java.io.Serializable;
-
 /**
- * 可购买的钻石套餐
+ * 可购买的钻石套餐: the 105001 list that BackpackDiamondInfo reads, so a package is one, as
+ * PayEntryActivity takes it.
  */
-public class GoldInfo implements Serializable {
+public class GoldInfo extends BackpackDiamondInfo {
 
     /**
      * A number as text; GenerateOrderRequester sends it as coin_id.

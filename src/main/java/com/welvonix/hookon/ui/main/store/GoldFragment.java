@@ -140,6 +140,11 @@ public class GoldFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                 //微信支付
                 weiXinPay();
                 break;
+            case 1:
+                //支付宝支付
+                startActivity(new Intent(mActivity, PayEntryActivity.class).putExtra("diamondInfo", goldInfo)
+                        .putExtra(PayEntryActivity.EXTRA_DATA_FINISH_AFTER_SUCCESS, true));
+                break;
         }
     }
 

@@ -16,9 +16,11 @@ import com.welvonix.hookon.R;
 import com.welvonix.hookon.core.AppApplication;
 import com.welvonix.hookon.core.entity.BackpackDiamondInfo;
 import com.welvonix.hookon.core.entity.pay.OrderInfo;
+import com.welvonix.hookon.core.entity.pay.UserChargeInfo;
 import com.welvonix.hookon.core.http.requester.BaseResult;
 import com.welvonix.hookon.core.http.requester.OnResultListener;
 import com.welvonix.hookon.core.http.requester.pay.GenerateOrderRequester;
+import com.welvonix.hookon.core.http.requester.pay.UserChargeRequester;
 import com.welvonix.hookon.core.manager.pay.alipay.AlipayManager;
 import com.welvonix.hookon.core.manager.pay.alipay.OnAlipayStateChangeListener;
 import com.welvonix.hookon.core.manager.pay.alipay.PayResult;
@@ -26,6 +28,7 @@ import com.welvonix.hookon.core.manager.pay.wechat.WXPayManager;
 import com.welvonix.hookon.ui.BaseActivity;
 import com.welvonix.hookon.view.MyToast;
 import com.welvonix.library.util.common.MD5Util;
+import com.welvonix.library.util.handler.MessageSender;
 import com.welvonix.library.util.log.Logger;
 import com.welvonix.library.viewinject.FindViewById;
 import com.welvonix.library.viewinject.OnClick;
@@ -104,6 +107,8 @@ public class PayEntryActivity extends BaseActivity {
         getActivity().registerReceiver(broadcastReceiver, intentFilter);
 
         finishAfterSuccess = getIntent().getBooleanExtra(EXTRA_DATA_FINISH_AFTER_SUCCESS, false);
+        mDiamondNumTv.setText(getString(R.string.store_num_diamond, info.getCoinValue()));
+        mPriceTv.setText("￥" + new DecimalFormat("0.00").format(info.getRmbValue()));
     }
 
 
@@ -179,6 +184,22 @@ public class PayEntryActivity extends BaseActivity {
 
     //用户充值
     private void userCharge(String orderId) {
+        UserChargeRequester userChargeRequester = new UserChargeRequester(new OnResultListener<UserChargeInfo>() {
+            @Override
+            public void onResult(BaseResult baseResult, UserChargeInfo userChargeInfo) {
+                if (baseResult.getResult() != 0) {
+                    showErrorToast(getString(R.string.pay_charge_failed));
+                    return;
+                }
+                showOkToast(getString(R.string.pay_charge_success));
+                MessageSender.sendEmptyMessage(102);
+                if (finishAfterSuccess) {
+                    finish();
+                }
+            }
+        });
+        userChargeRequester.mOrderId = orderId;
+        userChargeRequester.doPost();
     }
 
     public void showOkToast(String msg) {

@@ -16,8 +16,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs S1–S3: the Store tab's goods and balance, buying goods with coins, buying coins with
- * WeChat Pay (WeChat itself is played by the test).
+ * Jobs S1–S4: the Store tab's goods and balance, buying goods with coins, buying coins with
+ * WeChat Pay from the coin page and from the pay screen (WeChat and its server are played by the test).
  */
 public class StoreTest extends AppTestCase {
 
@@ -64,8 +64,14 @@ public class StoreTest extends AppTestCase {
     private PayReq payWithWeChat(int times) throws Exception {
         installWeChat();
         app.tap("钻石");
-        app.click("gold_buy_tv").tap("微信支付").waitFor("WeChat opened", () -> app.otherApps.size() > times);
-        Intent toWeChat = app.otherApps.get(times);
+        app.click("gold_buy_tv").tap("微信支付");
+        return weChatRequest(times);
+    }
+
+    /** The payment request the app hands WeChat the n-th time (from 0). */
+    private PayReq weChatRequest(int n) {
+        app.waitFor("WeChat opened", () -> app.otherApps.size() > n);
+        Intent toWeChat = app.otherApps.get(n);
         assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
         PayReq req = new PayReq();
         req.fromBundle(toWeChat.getExtras());
@@ -80,11 +86,15 @@ public class StoreTest extends AppTestCase {
         weChatAnswers(resp, "com.welvonix.hookon.wxapi.WXPayEntryActivity");
     }
 
+    /** WeChat takes the money: its server posts the order's notice, then WeChat answers OK. */
+    private void weChatPays(PayReq req) throws Exception {
+        assertEquals(0, post("pay/notify", "prepay_id=" + req.prepayId + "&result_code=SUCCESS").getInt("result"));
+        weChatAnswers(req, BaseResp.ErrCode.ERR_OK);
+    }
+
     @Test
-    public void weChatPayRefreshesTheBalanceOnlyOnSuccessAndCreditsNothingUnreported() throws Exception {
-        int me = openStore("13900000004");
-        // Meanwhile the user spends 10 coins on another phone.
-        post("client/", "op_type=101015&user_id=" + me + "&item_id=1&item_num=1");
+    public void weChatPayCreditsThePackageOnlyWhenPaid() throws Exception {
+        openStore("13900000004");
         PayReq req = payWithWeChat(0);
         assertEquals("standin-merchant", req.partnerId);
         weChatAnswers(req, BaseResp.ErrCode.ERR_USER_CANCEL);
@@ -93,8 +103,30 @@ public class StoreTest extends AppTestCase {
         app.settle();
         assertEquals("100", balance());
 
-        weChatAnswers(payWithWeChat(1), BaseResp.ErrCode.ERR_OK);
-        // The app reports no charge after this screen's payments, so no coins are credited.
-        app.waitForToast("微信支付成功").waitFor("balance 90", () -> "90".equals(balance()));
+        weChatPays(payWithWeChat(1));
+        app.waitForToast("微信支付成功").waitFor("balance 160", () -> "160".equals(balance()));
+    }
+
+    /** S4: 支付宝支付 opens the pay screen; its WeChat payment is charged only once paid. */
+    @Test
+    public void payScreenChargesAPaidOrderOnceAndRefusesAnUnpaidOne() throws Exception {
+        int me = openStore("13900000005");
+        installWeChat();
+        app.tap("钻石");
+        app.click("gold_buy_tv").tap("支付宝支付").waitForScreen(PayEntryActivity.class);
+        assertEquals("60钻石", app.text("pay_diamond_num_tv"));
+        assertEquals("￥6.00", app.text("pay_diamond_price_tv"));
+
+        app.click("pay_we_chat_btn");
+        weChatAnswers(weChatRequest(0), BaseResp.ErrCode.ERR_OK);
+        app.waitForToast("充值失败");
+        assertTrue(app.current() instanceof PayEntryActivity);
+
+        app.click("pay_we_chat_btn");
+        weChatPays(weChatRequest(1));
+        app.waitForToast("充值成功").waitFor("pay screen closed", () -> !(app.current() instanceof PayEntryActivity))
+                .waitFor("balance 160", () -> "160".equals(balance()));
+        Thread.sleep(1000);
+        assertEquals(160, post("pay/", "op_type=105002&user_id=" + me).getJSONObject("data").getInt("coin_value"));
     }
 }
