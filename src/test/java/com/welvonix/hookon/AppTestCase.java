@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.welvonix.hookon.core.db.GdDBApi;
 import com.welvonix.hookon.ui.main.MainActivity;
 import com.welvonix.hookon.utils.MD5Utils;
 
@@ -102,10 +103,14 @@ public abstract class AppTestCase {
                 .click("login_login_tv");
     }
 
-    /** Logs a user registered with the password "pass" in, up to the main screen and the socket login. */
+    /**
+     * Logs a user registered with the password "pass" in, up to the main screen, the socket login
+     * and the user's own profile (101002), which the tabs read.
+     */
     protected void logIn(String phone, int userId) {
         passwordLogin(phone, "pass").waitForScreen(MainActivity.class)
-                .waitFor("socket login", () -> standIns.socketServer.isOnline(userId));
+                .waitFor("socket login", () -> standIns.socketServer.isOnline(userId))
+                .waitFor("own profile", () -> GdDBApi.getInstance().getUserAllInfo() != null);
     }
 
     /**
