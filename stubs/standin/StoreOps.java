@@ -63,7 +63,6 @@ class StoreOps {
     static class Order {
         int userId;
         CoinPackage coinPackage;
-        int payChannel;
         String prepayId;
         boolean paid;
     }
@@ -76,7 +75,7 @@ class StoreOps {
     private final Map<Integer, Integer> mCoins = new HashMap<>();
     /** user id → item id → number owned. */
     private final Map<Integer, Map<Integer, Integer>> mOwned = new HashMap<>();
-    final Map<String, Order> orders = new HashMap<>();
+    private final Map<String, Order> mOrders = new HashMap<>();
     private int mNextOrder = 1;
 
     StoreOps(ApiServer server) {
@@ -191,10 +190,9 @@ class StoreOps {
         Order order = new Order();
         order.userId = userId;
         order.coinPackage = coinPackage;
-        order.payChannel = payChannel;
         order.prepayId = "wx" + Long.toHexString(mRandom.nextLong());
         String orderId = "HO" + System.currentTimeMillis() + (mNextOrder++);
-        orders.put(orderId, order);
+        mOrders.put(orderId, order);
         return ApiServer.ok()
                 .put("base_order", new JSONObject().put("m_order_id", orderId)
                         .put("partener_id", "standin-merchant")
@@ -204,7 +202,7 @@ class StoreOps {
     }
 
     private synchronized JSONObject charge(int userId, String orderId) throws JSONException {
-        Order order = orders.get(orderId);
+        Order order = mOrders.get(orderId);
         if (order == null || order.userId != userId || !order.paid) {
             return ApiServer.fail(ApiServer.ERROR_BAD_PARAMS);
         }
@@ -213,7 +211,7 @@ class StoreOps {
 
     /** The payment's server says the order with this prepay id was paid: its coins, once. */
     private synchronized JSONObject notice(String prepayId, String resultCode) throws JSONException {
-        for (Order order : orders.values()) {
+        for (Order order : mOrders.values()) {
             if (order.prepayId.equals(prepayId) && "SUCCESS".equals(resultCode) && !order.paid) {
                 order.paid = true;
                 mCoins.put(order.userId, coins(order.userId) + order.coinPackage.coins);
