@@ -68,7 +68,7 @@ public class DBHelper extends SQLiteOpenHelper {
         super(context, DB_NAME, null, DB_VERSION);
     }
 
-    private static DBHelper sDBHelper;
+    private static volatile DBHelper sDBHelper;
 
     /**
      * Uses the application object as context, so the helper holds no reference to a shorter-lived
