@@ -51,25 +51,24 @@ public class AttrbuteBean implements Serializable {
     }
 
     /**
-     * Equality uses only from_source and remark; attr_name and attr_value are ignored. The
-     * argument must be an AttrbuteBean, and both fields must be non-null on this instance.
+     * Equality uses only from_source and remark; attr_name and attr_value are ignored. Any
+     * argument that is not an AttrbuteBean is unequal, and a null field equals only a null one.
      */
     @Override
     public boolean equals(Object obj) {
-        return obj == null ? false : Equals((AttrbuteBean) obj);
+        return obj instanceof AttrbuteBean && Equals((AttrbuteBean) obj);
     }
 
     private boolean Equals(AttrbuteBean info) {
-        return this.getFrom_source().equals(info.getFrom_source())
-                && this.getRemark().equals(info.getRemark());
+        return (this.getFrom_source() == null ? info.getFrom_source() == null : this.getFrom_source().equals(info.getFrom_source()))
+                && (this.getRemark() == null ? info.getRemark() == null : this.getRemark().equals(info.getRemark()));
     }
 
     /**
-     * Reads only from_source, so equal beans share a hash. from_source must be a decimal integer
-     * string: "12" hashes to 12, and anything else throws NumberFormatException.
+     * Reads only from_source, so equal beans share a hash. A null from_source hashes to 0.
      */
     @Override
     public int hashCode() {
-        return Integer.valueOf(this.getFrom_source());
+        return this.getFrom_source() == null ? 0 : this.getFrom_source().hashCode();
     }
 }
