@@ -39,8 +39,7 @@ public class ThirdAvatarDownloader {
             HttpRequester.asyncHttpClient.get(url, new BinaryHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
-                    // A non-200 success status or an empty body also ends without a callback, so
-                    // the listener may never hear back.
+                    // A non-200 success status or an empty body is reported as a failed download.
                     if (statusCode == 200) {
                         if (binaryData != null && binaryData.length > 0) {
 
@@ -51,7 +50,11 @@ public class ThirdAvatarDownloader {
                             } else {
                                 onDownLoadListener.onDownloadResult(OnDownLoadListener.RESULT_DWONLOAD_FAILED);
                             }
+                        } else {
+                            onDownLoadListener.onDownloadResult(OnDownLoadListener.RESULT_DWONLOAD_FAILED);
                         }
+                    } else {
+                        onDownLoadListener.onDownloadResult(OnDownLoadListener.RESULT_DWONLOAD_FAILED);
                     }
                 }
 
