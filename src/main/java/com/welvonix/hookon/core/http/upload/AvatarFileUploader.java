@@ -31,11 +31,13 @@ public class AvatarFileUploader {
 	public void uploadImage(String imagePath, int taskId) {
 		RequestParams file_inputParams = new RequestParams();
 		try {
-			// If the file is not found, only the trace is printed and the post still goes out
-			// without the file part.
+			// If the file is not found, the trace is printed, the listener gets a failed result
+			// and nothing is posted.
 			file_inputParams.put("file_input", new File(imagePath), "application/octet-stream");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			uploaderListener.uploadResult(UploaderListener.RESULT_UPLOAD_FAILED, "");
+			return;
 		}
 
 		RequestParams params = new RequestParams();
