@@ -32,8 +32,8 @@ public class BbsFileUploader {
 	private void uploadImage(List<String> imagePaths, int taskId) {
 
 		RequestParams file_inputParams = new RequestParams();
-		// The try wraps the whole loop, so a missing file stops it. Files before it are still
-		// sent, and later ones are dropped.
+		// The try wraps the whole loop, so a missing file stops it. Nothing is then sent, and
+		// the listener is told the upload failed.
 		try {
 			// An empty list posts a request with no file parts.
 			for (int i = 0; i < imagePaths.size(); i++) {
@@ -44,6 +44,8 @@ public class BbsFileUploader {
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			uploaderListener.uploadResult(UploaderListener.RESULT_UPLOAD_FAILED, "");
+			return;
 		}
 
 		RequestParams params = new RequestParams();
