@@ -50,6 +50,7 @@ public class AppAlarmManager {
 	}
 
 	public boolean register() {
+		ensurePendingIntent();
 		// Before KitKat one repeating alarm fires every 60000 ms (one minute); from KitKat a
 		// one-shot exact alarm is set for now.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
@@ -68,6 +69,7 @@ public class AppAlarmManager {
 	 * never set.
 	 */
 	public void setAlarmFromKitkat(long times) {
+		ensurePendingIntent();
 		// Cancel first so at most one alarm is pending.
 		mAlarmManager.cancel(mPendingIntent);
 
@@ -89,5 +91,15 @@ public class AppAlarmManager {
 		mPendingIntent = null;
 		
 		return true;
+	}
+
+	private void ensurePendingIntent() {
+		if (mPendingIntent == null) {
+			Intent intent = new Intent(AppApplication.getInstance(), AlarmReceiver.class);
+			intent.setAction("com.welvonix.hookon.broadcast.alarm.manager");
+			mPendingIntent = PendingIntent.getBroadcast(
+					AppApplication.getInstance(), 0, intent,
+					PendingIntent.FLAG_UPDATE_CURRENT);
+		}
 	}
 }
