@@ -586,8 +586,8 @@ public class FriendManager extends BaseManager implements TimeoutHelper.OnTimeou
                     receiveValues.put("me_user_id", msgInfo.getMeUserId());
 
                     if (isExist) {
-                        String whereClause = "seq_id = ? ";
-                        String[] whereArgs = {String.valueOf(msgInfo.getSeqId())};
+                        String whereClause = "seq_id = ? AND me_user_id = ?";
+                        String[] whereArgs = {String.valueOf(msgInfo.getSeqId()), String.valueOf(getUserId())};
                         long update = db.update("t_msg_info", receiveValues, whereClause, whereArgs);
                         Logger.log(0, "更新账号信息 seqId 为" + msgInfo.getSeqId() + "的账号 update rows:" + update);
                     } else {
