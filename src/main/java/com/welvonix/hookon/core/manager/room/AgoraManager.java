@@ -9,8 +9,8 @@ import com.welvonix.library.util.log.Logger;
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AgoraManager {
     public static final String TAG = AgoraManager.class.getSimpleName();
@@ -22,7 +22,7 @@ public class AgoraManager {
     private RtcEngine mRtcEngine;   // 声网的SDK
     private boolean isMute = false;  //麦克风开启状态
 
-    private List<AudioEventListener> mAudioEventListeners = new ArrayList<>();
+    private List<AudioEventListener> mAudioEventListeners = new CopyOnWriteArrayList<>();
     private VoiceEventListener mVoiceEventListener;
 
     public interface VoiceEventListener {
@@ -168,9 +168,14 @@ public class AgoraManager {
             super.onRejoinChannelSuccess(channel, uid, elapsed);
             Logger.log(3, TAG + "声网，重新加入频道成功");
 
-            for (AudioEventListener item : mAudioEventListeners) {
-                item.onJoinChannelSuccess(channel, uid, elapsed);
-            }
+            AppHandlerProxy.runOnUIThread(new Runnable() {
+                @Override
+                public void run() {
+                    for (AudioEventListener item : mAudioEventListeners) {
+                        item.onJoinChannelSuccess(channel, uid, elapsed);
+                    }
+                }
+            });
         }
 
         @Override
