@@ -107,7 +107,7 @@ public class GameAudioManager {
      * 根据座位位置，关联音频编号
      */
     public String getSpeakAudio(int wheatPosition) {
-        if (wheatPosition >= 1 && wheatPosition <= 17) {
+        if (wheatPosition >= 1 && wheatPosition <= 16) {
             return SdManager.getInstance().getAudioPath() + AppConstant.GameAudioName.AUDIO_NAME_SPEAKER[wheatPosition - 1];
         } else {
             return "";
@@ -115,7 +115,7 @@ public class GameAudioManager {
     }
 
     public String getDeathAudio(int wheatPosition) {
-        if (wheatPosition >= 1 && wheatPosition <= 17) {
+        if (wheatPosition >= 1 && wheatPosition <= 16) {
             return SdManager.getInstance().getAudioPath() + AppConstant.GameAudioName.AUDIO_NAME_DEATH[wheatPosition - 1];
         } else {
             return "";
@@ -123,7 +123,7 @@ public class GameAudioManager {
     }
 
     public String getPoliceAudio(int wheatPosition) {
-        if (wheatPosition >= 1 && wheatPosition <= 17) {
+        if (wheatPosition >= 1 && wheatPosition <= 16) {
             return SdManager.getInstance().getAudioPath() + AppConstant.GameAudioName.AUDIO_NAME_POLICE[wheatPosition - 1];
         } else {
             return "";
