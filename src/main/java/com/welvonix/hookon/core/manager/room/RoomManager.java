@@ -647,10 +647,10 @@ public class RoomManager extends BaseManager implements TimeoutHelper.OnTimeoutC
         try {
             JSONObject jsObj = new JSONObject();
             jsObj.put("id", 803);
-            jsObj.put("uid", 10001);
+            jsObj.put("uid", getUserId());
 
             JSONObject childObj = new JSONObject();
-            childObj.put("rid", 39001);
+            childObj.put("rid", getRoomId());
             childObj.put("game_id", gameId);
 
             jsObj.put("d", childObj);
