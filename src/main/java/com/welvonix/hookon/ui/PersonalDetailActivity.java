@@ -624,7 +624,11 @@ public class PersonalDetailActivity extends BaseActivity implements PopupWindow.
                     // A new adapter is set on every open. It reads customViewList, which
                     // getGiftData filled beforehand.
                     final GiftAdapter giftAdapter = new GiftAdapter();
+                    vp_gift_viewpager.clearOnPageChangeListeners();
                     vp_gift_viewpager.setAdapter(giftAdapter);
+                    for (int i = 0; i < doitListView.size(); i++) {
+                        doitListView.get(i).setBackgroundResource(i == vp_gift_viewpager.getCurrentItem() ? R.drawable.shape_red_circle_bg : R.drawable.shape_gray_circle_bg);
+                    }
                     vp_gift_viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
