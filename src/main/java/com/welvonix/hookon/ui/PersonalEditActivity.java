@@ -326,6 +326,7 @@ public class PersonalEditActivity extends BaseActivity implements BaseQuickAdapt
     }
 
     private void saveListData() {
+        transformList.clear();
         addTransformList(mSportList);
         addTransformList(mBookList);
         addTransformList(mFoodList);
@@ -344,13 +345,15 @@ public class PersonalEditActivity extends BaseActivity implements BaseQuickAdapt
         }
         if (mMateConditionMap.size() > 0) {
             // Strips the display suffix back to the bare number; for example "25岁以上" becomes "25".
-            // This assumes keys 1 and 2 are both present whenever the map is non-empty.
-            mMatchConInfo.setMin_age(((String) mMateConditionMap.get(1)).replace("岁以上", ""));
+            // A missing key 1 or 2 is sent as "0", which means unset.
+            mMatchConInfo.setMin_age(mMateConditionMap.get(1) == null ? "0"
+                    : ((String) mMateConditionMap.get(1)).replace("岁以上", ""));
             // Only lower bounds are edited on this screen; the upper bounds are always sent as
             // "0".
             mMatchConInfo.setMax_age("0");
             mMatchConInfo.setMax_height("0");
-            mMatchConInfo.setMin_height(((String) mMateConditionMap.get(2)).replace("cm以上", ""));
+            mMatchConInfo.setMin_height(mMateConditionMap.get(2) == null ? "0"
+                    : ((String) mMateConditionMap.get(2)).replace("cm以上", ""));
             // Keys 3 to 5 hold display labels, and getType turns each back into its code. A
             // missing key reaches getType as the string "null".
             mMatchConInfo.setIncome_level("" +
