@@ -83,6 +83,12 @@ public class ForgetActivity extends BaseActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initView() {
         header.setTitle("找回密码");
     }
@@ -122,8 +128,8 @@ public class ForgetActivity extends BaseActivity {
                         } else {
                             ToastUtils.showToast(getResources().getString(R.string.login_phone_code_check));
                         }
-                        LoadDialogView.dismssDialog();
                     }
+                    LoadDialogView.dismssDialog();
                 }
             });
             requester.accountNum = phone;
@@ -171,8 +177,8 @@ public class ForgetActivity extends BaseActivity {
                         } else {
                             ToastUtils.showToast(getResources().getString(R.string.get_vertify_code_failed));
                         }
-                        LoadDialogView.dismssDialog();
                     }
+                    LoadDialogView.dismssDialog();
                 }
             });
             requester.accountNum = phone;
