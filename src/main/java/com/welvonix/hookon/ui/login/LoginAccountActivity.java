@@ -128,8 +128,8 @@ public class LoginAccountActivity extends BaseActivity {
                         } else {
                             ToastUtils.showToast(getResources().getString(R.string.login_phone_code_check));
                         }
-                        LoadDialogView.dismssDialog();
                     }
+                    LoadDialogView.dismssDialog();
                 }
             });
             requester.accountNum = phone;
@@ -183,8 +183,8 @@ public class LoginAccountActivity extends BaseActivity {
                         } else {
                             ToastUtils.showToast(getResources().getString(R.string.get_vertify_code_failed));
                         }
-                        LoadDialogView.dismssDialog();
                     }
+                    LoadDialogView.dismssDialog();
                 }
             });
             requester.accountNum = phone;
@@ -194,6 +194,7 @@ public class LoginAccountActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         AppManager.getAppManager().finishActivity(this);
     }
