@@ -293,9 +293,9 @@ public class LoginPerfectActivity extends BaseActivity implements ActionSheet.Ac
                 AvatarFileUploader uploader = new AvatarFileUploader(new UploaderListener() {
                     @Override
                     public void uploadResult(final int result, String json) {
-                        // avater_path changes only when the response is non-empty and parses. A
-                        // failed upload or bad JSON leaves the previous value, and the result code
-                        // is not checked.
+                        // avater_path changes only when the response is non-empty. A failed upload
+                        // leaves the previous value, bad JSON clears it, and the result code is not
+                        // checked.
                         if (!TextUtils.isEmpty(json)) {
                             try {
                                 JSONObject jsonObj = new JSONObject(json);
@@ -305,6 +305,7 @@ public class LoginPerfectActivity extends BaseActivity implements ActionSheet.Ac
                                 avater_path = uploadResult.getAvatar();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                avater_path = "";
                             }
                         }
                     }
