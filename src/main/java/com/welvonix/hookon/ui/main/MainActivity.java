@@ -60,8 +60,8 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
     private AMapLocationClient locationClient = null;
     private AMapLocationClientOption locationOption = null;
     /**
-     * Flipped on every successful fix that has an address, so fixes alternate between storing the
-     * position and comparing against the stored position.
+     * Cleared on the first successful fix that has an address; later fixes are compared against
+     * the stored position.
      */
     private boolean isFirstLocation = true;
     private boolean isFirstUpLoad = true;
@@ -294,8 +294,8 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
         mOption.setGpsFirst(false);
         // Timeout of 30 000 ms for the network request.
         mOption.setHttpTimeOut(30 * 1000);
-        // A fix is requested every 30 000 ms, so the distance check runs on every second
-        // successful fix, about once a minute.
+        // A fix is requested every 30 000 ms, so the distance check runs on every successful fix
+        // after the first upload.
         mOption.setInterval(30 * 1000);
         mOption.setNeedAddress(true);//可选，设置是否返回逆地理地址信息。默认是true
         mOption.setOnceLocation(false);//可选，设置是否单次定位。默认是false
@@ -318,12 +318,11 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
             if (location != null) {
                 if (location.getErrorCode() == 0) {  //定位成功回调信息，设置相关消息
                     if (location != null && !TextUtils.isEmpty(location.getAddress())) {
-                        // First fix: the flag goes from true to false, the coordinates are stored,
-                        // and an upload happens while isFirstUpLoad holds. Second fix: the flag
-                        // goes back to true and the fix is compared with the stored point. Third
-                        // fix: the stored point is overwritten unconditionally.
-                        isFirstLocation = !isFirstLocation;
-                        if (!isFirstLocation) {
+                        // First fix, or any fix while isFirstUpLoad holds: the coordinates are
+                        // stored and an upload happens while isFirstUpLoad holds. Later fixes are
+                        // compared with the stored point.
+                        if (isFirstLocation || isFirstUpLoad) {
+                            isFirstLocation = false;
                             longitude = location.getLongitude();
                             latitude = location.getLatitude();
 

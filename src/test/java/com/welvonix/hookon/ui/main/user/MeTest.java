@@ -174,12 +174,13 @@ public class MeTest extends AppTestCase {
 
         locate(31.2304, 121.4737, "上海市黄浦区人民大道200号", 0);
         app.waitFor("first fix uploaded", () -> account(me).info.has("latitude"));
-        // Fixes alternate between keeping the position and comparing with it: the second is
-        // compared with the first, the third is only kept, the fourth is compared with the third.
+        // Each later fix is compared with the last uploaded position: 100 m stays, 1.2 km and
+        // then 2 km more are uploaded.
         locate(31.2313, 121.4737, "上海市黄浦区人民大道201号", 0);
         idle(400);
         assertEquals("31.2304", account(me).info.getString("latitude"));
         locate(31.2400, 121.4800, "上海市黄浦区西藏中路1号", 0);
+        app.waitFor("a move of 1.2 km uploaded", () -> "31.24".equals(account(me).info.optString("latitude")));
         locate(31.2580, 121.4800, "上海市静安区共和新路1号", 0);
         app.waitFor("far move uploaded", () -> "31.258".equals(account(me).info.optString("latitude")));
     }
