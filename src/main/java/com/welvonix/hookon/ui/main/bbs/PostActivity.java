@@ -357,7 +357,10 @@ public class PostActivity extends BaseActivity {
                         } else {
                             paths = mPicList.subList(0, mPicList.size());
                         }
-                        int pos = mRv.indexOfChild(itemView);
+                        int pos = getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         PhotoPreview.init()
                                 .setPhotoPaths(paths)
                                 .setCurrentPos(pos)
@@ -369,8 +372,10 @@ public class PostActivity extends BaseActivity {
                 ivDel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int pos = mRv.indexOfChild(itemView);
-                        removePicData(pos);
+                        int pos = getAdapterPosition();
+                        if (pos != RecyclerView.NO_POSITION) {
+                            removePicData(pos);
+                        }
                     }
                 });
 
