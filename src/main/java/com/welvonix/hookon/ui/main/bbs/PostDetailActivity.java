@@ -508,12 +508,14 @@ public class PostDetailActivity extends BaseActivity {
                 String repoMarker = "@" + item.getReplay_nickname();
                 // Example: text "Nice" replying to "Ann" with "hi" becomes "Nice //@Ann", then the
                 // colon string, then "hi"; only "@Ann" is colored.
-                content += " //" + repoMarker + getString(R.string.symbol_colon) + item.getReplay_text();
+                content += " //";
+                int markerStart = content.length();
+                content += repoMarker + getString(R.string.symbol_colon) + item.getReplay_text();
                 SpannableString span = new SpannableString(content);
-                // The colored range starts at the first occurrence of the marker in the combined
+                // The colored range starts where the appended marker begins in the combined
                 // string.
                 span.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_ff6666)),
-                        content.indexOf(repoMarker), content.indexOf(repoMarker) + repoMarker.length(),
+                        markerStart, markerStart + repoMarker.length(),
                         Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 TextView tvContent = (TextView) getView(R.id.bbs_item_post_comment_tv_content);
                 tvContent.setText(span);
