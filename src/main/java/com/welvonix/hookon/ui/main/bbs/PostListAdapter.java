@@ -58,6 +58,8 @@ public class PostListAdapter extends BaseQuickAdapter<Post, PostListAdapter.Hold
     }
 
     class Holder extends BaseViewHolder {
+        private Post mBoundItem;
+
         public Holder(View view) {
             super(view);
             // The grid setup runs once per holder, not in bindData. Holders are recycled, so
@@ -68,6 +70,7 @@ public class PostListAdapter extends BaseQuickAdapter<Post, PostListAdapter.Hold
         }
 
         public void bindData(final Post item) {
+            mBoundItem = item;
             Glide.with(mContext).load(item.getUser().getAvatar()).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into((ImageView) getView(R.id.bbs_item_post_iv_user_avatar));
             //nickname
             setText(R.id.bbs_item_post_tv_user_name, item.getUser().getNickname());
@@ -155,6 +158,9 @@ public class PostListAdapter extends BaseQuickAdapter<Post, PostListAdapter.Hold
                             @Override
                             public void onResult(BaseResult baseResult, String s) {
                                 item.like(false);
+                                if (mBoundItem != item) {
+                                    return;
+                                }
                                 setText(R.id.bbs_item_post_tv_post_like_num, item.getLikes_count());
                                 setImageResource(R.id.bbs_item_post_iv_post_like_num, item.getIsLike() ? R.drawable.bbs_ic_liked : R.drawable.bbs_ic_like);
                             }
@@ -166,6 +172,9 @@ public class PostListAdapter extends BaseQuickAdapter<Post, PostListAdapter.Hold
                             @Override
                             public void onResult(BaseResult baseResult, String s) {
                                 item.like(true);
+                                if (mBoundItem != item) {
+                                    return;
+                                }
                                 setText(R.id.bbs_item_post_tv_post_like_num, item.getLikes_count());
                                 setImageResource(R.id.bbs_item_post_iv_post_like_num, item.getIsLike() ? R.drawable.bbs_ic_liked : R.drawable.bbs_ic_like);
                             }
