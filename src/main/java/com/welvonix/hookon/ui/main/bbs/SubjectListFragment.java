@@ -102,7 +102,7 @@ public class SubjectListFragment extends BaseFragment {
                 // A first page replaces the list. Later pages are appended.
                 if (mIndex == 0) {
                     mAdapter.setNewData(subject);
-                } else {
+                } else if (subject != null) {
                     mAdapter.addData(subject);
                 }
                 if (subject != null && subject.size() > 0) {
