@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -153,6 +154,13 @@ public class TopicActivity extends BaseActivity {
             @Override
             public CharSequence getPageTitle(int position) {
                 return mTitles.get(position);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object f = super.instantiateItem(container, position);
+                mFragments.set(position, (BaseFragment) f);
+                return f;
             }
         });
         mTabLayout.setupWithViewPager(mVp);
