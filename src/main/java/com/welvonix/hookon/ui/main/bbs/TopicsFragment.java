@@ -70,9 +70,14 @@ public class TopicsFragment extends BaseFragment {
 			@Override
 			public void onResult(BaseResult baseResult, List<Topic> topic) {
 				mSwipeToLoadLayout.setRefreshing(false);
+				if (topic == null) {
+					// No topics came back: the current list stays and refresh stays on, so the
+					// load can be repeated.
+					return;
+				}
 				// After the first result, refresh is turned off, so the topics load once per view.
 				mSwipeToLoadLayout.setRefreshEnabled(false);
-				// The result replaces the whole list, null included.
+				// The result replaces the whole list.
 				mAdapter.setNewData(topic);
 			}
 		});
