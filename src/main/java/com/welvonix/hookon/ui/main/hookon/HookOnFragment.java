@@ -93,6 +93,7 @@ public class HookOnFragment extends Fragment {
      * grants access.
      */
     private int mQuickType; //快速组队类型
+    private int mSearchRoomId; //搜索到的房间id，0表示快速组队
     private ProgressDialog mProgressDialog;
     private AlertDialog mPermissionDialog;
     private AgoraManager mAgoraManager;
@@ -113,6 +114,7 @@ public class HookOnFragment extends Fragment {
         @Override
         public void onError(int err) {
             super.onError(err);
+            if (mProgressDialog == null || !mProgressDialog.isShowing()) return;
             mProgressDialog.dismiss();
             ToastUtils.showToast(R.string.room_tip_join_fail);
             // A failed voice join leaves the room as well, so the user is not left in a room
@@ -284,12 +286,14 @@ public class HookOnFragment extends Fragment {
                 // mQuickType is set before the permission check so onRequestPermissionsResult can
                 // resume with the same room size.
                 mQuickType = 6;
+                mSearchRoomId = 0;
                 if (checkPermission()) {
                     fastStart(mQuickType,0,0);
                 }
                 break;
             case R.id.fragment_hook_on_game9_person_iv:
                 mQuickType = 9;
+                mSearchRoomId = 0;
                 if (checkPermission()) {
                     fastStart(mQuickType,0,0);
                 }
@@ -382,7 +386,7 @@ public class HookOnFragment extends Fragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 100 is the request code from checkPermission, which asks for RECORD_AUDIO alone, so
         // index 0 is the only result.
-        if (requestCode == 100) {
+        if (requestCode == 100 && grantResults.length > 0) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     boolean showRationale = shouldShowRequestPermissionRationale(permissions[0]);
@@ -399,8 +403,8 @@ public class HookOnFragment extends Fragment {
                     }
                 } else {
                     Toast.makeText(getActivity(), R.string.permission_granted, Toast.LENGTH_SHORT).show();
-                    // The join resumes with the last mQuickType and roomId 0.
-                    fastStart(mQuickType,0,0);
+                    // The join resumes with the last mQuickType and the pending searched room id.
+                    fastStart(mQuickType,0,mSearchRoomId);
                 }
             }
         }
@@ -544,6 +548,8 @@ public class HookOnFragment extends Fragment {
                         Logger.log(0, "房间信息为：" + result.toString());
                         // Only the first match is used.
                         HallRoomInfo hallRoomInfo = result.get(0);
+                        mQuickType = 0;
+                        mSearchRoomId = hallRoomInfo.getRoomId();
 
                         if (checkPermission()) {
                             fastStart(0,0,hallRoomInfo.getRoomId());
