@@ -39,9 +39,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == VIEW_TYPE_ME) {
-            return new MeViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_chat_me, null, false));
+            return new MeViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_chat_me, parent, false));
         }
-        return new OtherViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_chat_other, null, false));
+        return new OtherViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_chat_other, parent, false));
 
     }
 
