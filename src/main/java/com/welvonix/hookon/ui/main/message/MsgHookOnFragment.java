@@ -70,7 +70,6 @@ public class MsgHookOnFragment extends Fragment {
                 if (!NetStateReceiver.hasNetConnected(getActivity())) {
                     mSwipeToLoadLayout.setRefreshing(false);
                 } else {
-                    mFriendInfos.clear();
                     mLimitBegin = 0;
                     requestFriend();
                 }
@@ -101,6 +100,9 @@ public class MsgHookOnFragment extends Fragment {
             @Override
             public void onResult(BaseResult result, List<FriendInfo> friendInfos) {
                 if (result != null) {
+                    if (mLimitBegin == 0) {
+                        mFriendInfos.clear();
+                    }
                     if (result.getResult() == 0) {
                         mFriendInfos.addAll(friendInfos);
                         Logger.log(0, "好友长度为：" + mFriendInfos.size());
@@ -127,9 +129,13 @@ public class MsgHookOnFragment extends Fragment {
                                 mSwipeToLoadLayout.setLoadingMore(false);
                             }
                         } else {
-                            mSwipeToLoadLayout.setRefreshing(false);
-                            mAdapter.setData(new ArrayList<FriendInfo>());
-                            mPhoneBookLv.setAdapter(mAdapter);
+                            if (mLimitBegin == 0) {
+                                mSwipeToLoadLayout.setRefreshing(false);
+                                mAdapter.setData(new ArrayList<FriendInfo>());
+                                mPhoneBookLv.setAdapter(mAdapter);
+                            } else {
+                                mSwipeToLoadLayout.setLoadingMore(false);
+                            }
                         }
                     }
                 }
