@@ -185,14 +185,15 @@ public class MsgInnerFragment extends Fragment {
      */
 
     private void requestUserDetail(final int i) {
+        final MessageListInfo info = mMsgListInfos.get(i);
         PersonalInfoRequester requester = new PersonalInfoRequester(new OnResultListener<UserAllInfo>() {
             @Override
             public void onResult(BaseResult result, UserAllInfo userInfo) {
-                if (result != null && result.getResult() == 0) {
+                if (result != null && result.getResult() == 0 && isAdded()) {
                     Intent intent = new Intent(getActivity(), RecyclerViewChatActivity.class);
-                    intent.putExtra("friend_id", mMsgListInfos.get(i).getSendUserId());
-                    intent.putExtra("friend_nickname", mMsgListInfos.get(i).getSendNickname());
-                    intent.putExtra("friend_avatar", mMsgListInfos.get(i).getSendAvatar());
+                    intent.putExtra("friend_id", info.getSendUserId());
+                    intent.putExtra("friend_nickname", info.getSendNickname());
+                    intent.putExtra("friend_avatar", info.getSendAvatar());
                     startActivity(intent);
                     showMsgList();
                 }
