@@ -137,8 +137,11 @@ public class MsgNewHookOnFragment extends Fragment {
                         } else {
                             mSwipeToLoadLayout.setLoadingMore(false);
                         }
+                    } else if (mLimitBegin != 0) {
+                        mSwipeToLoadLayout.setLoadingMore(false);
                     } else {
-                        // Any other result clears the list and stops the refresh spinner.
+                        // Any other result on a refresh clears the list and stops the refresh
+                        // spinner.
                         mSwipeToLoadLayout.setRefreshing(false);
                         mAdapter.setData(new ArrayList<FriendInfo>());
                         mPhoneBookLv.setAdapter(mAdapter);
