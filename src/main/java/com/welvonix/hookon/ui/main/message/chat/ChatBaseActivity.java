@@ -163,6 +163,9 @@ public abstract class ChatBaseActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            camPicPath = savedInstanceState.getString("cam_pic_path");
+        }
         setContentView(R.layout.activity_chat_base);
         ViewInjecter.inject(this);
         AppManager.getAppManager().addActivity(this);
@@ -636,7 +639,7 @@ public abstract class ChatBaseActivity extends BaseActivity {
 
             @Override
             public void run() {
-                KeyBoardUtils.hideKeyBoard(ChatBaseActivity.this, mMsgEt);
+                KeyBoardUtils.showKeyBoard(ChatBaseActivity.this, mMsgEt);
             }
         });
     }
@@ -694,6 +697,12 @@ public abstract class ChatBaseActivity extends BaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cam_pic_path", camPicPath);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
@@ -708,7 +717,8 @@ public abstract class ChatBaseActivity extends BaseActivity {
                     FileInputStream fileInputStream = null;
                     try {
                         // Opening the stream throws FileNotFoundException when the file cannot be
-                        // opened. That case only prints the trace, and nothing is sent or shown.
+                        // opened. That case prints the trace and shows the missing-file toast, and
+                        // nothing is sent.
                         fileInputStream = new FileInputStream(camPicPath);
                         File camFile = new File(camPicPath);
                         if (camFile.exists()) {
@@ -728,6 +738,7 @@ public abstract class ChatBaseActivity extends BaseActivity {
                         }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        showToast("该文件不存在!");
                     } finally {
                         if (fileInputStream != null) {
                             try {
