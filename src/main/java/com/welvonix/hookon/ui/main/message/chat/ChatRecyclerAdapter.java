@@ -758,13 +758,10 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 Date now = df.parse(time);
                 Date date = df.parse(before);
                 long l = now.getTime() - date.getTime();
-                // min is the minutes left after whole days and hours are removed. A 90 s gap gives
-                // day 0, hour 0, min 1, so the time is shown. A 30 s gap gives min 0, so null is
-                // returned and the label is hidden.
-                long day = l / (24 * 60 * 60 * 1000);
-
-                long hour = (l / (60 * 60 * 1000) - day * 24);
-                long min = ((l / (60 * 1000)) - day * 24 * 60 - hour * 60);
+                // min is the whole number of minutes in the gap. A 90 s gap gives min 1, so the
+                // time is shown. A 30 s gap gives min 0, so null is returned and the label is
+                // hidden.
+                long min = l / (60 * 1000);
                 if (min >= 1) {
                     // "yyyy-MM-dd HH:mm:ss" from index 11 leaves "HH:mm:ss".
                     show_time = time.substring(11);
