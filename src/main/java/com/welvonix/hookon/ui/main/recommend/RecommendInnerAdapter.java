@@ -93,6 +93,8 @@ public class RecommendInnerAdapter extends BaseAdapter {
 		}
 		if (mUserAllInfos.get(i).getAlbum() != null && mUserAllInfos.get(i).getAlbum().size() > 0) {
 			holder.mNumberTv.setText(mUserAllInfos.get(i).getAlbum().size() + "");
+		} else {
+			holder.mNumberTv.setText("");
 		}
 
 		String file_name = "";
@@ -232,7 +234,7 @@ public class RecommendInnerAdapter extends BaseAdapter {
 	 */
 	public int getAge(Date birthDay) throws Exception {
 		Calendar cal = Calendar.getInstance();
-		if (cal.before(birthDay)) {
+		if (cal.getTime().before(birthDay)) {
 			throw new IllegalArgumentException("The birthDay is before Now.It's unbelievable!");
 		}
 		int yearNow = cal.get(Calendar.YEAR);
