@@ -83,10 +83,11 @@ public class GiftFragment extends BaseFragment implements  BaseQuickAdapter.OnIt
     }
 
     private void requestGift() {
-        // With no connection no request is sent. The refresh indicator is stopped so it does not
+        // With no connection no request is sent. Both indicators are stopped so they do not
         // keep spinning.
         if (!NetStateReceiver.hasNetConnected(getActivity())){
             mSwipeToLoadLayout.setRefreshing(false);
+            mSwipeToLoadLayout.setLoadingMore(false);
             return;
         }
         OnResultListener<List<StoreGoodInfo>> onResultListener = new OnResultListener<List<StoreGoodInfo>>() {
@@ -103,6 +104,7 @@ public class GiftFragment extends BaseFragment implements  BaseQuickAdapter.OnIt
                         adapter.setNewData(goodInfoList);
                         mSwipeToLoadLayout.setRefreshing(false);
                     } else {
+                        goodInfoList.addAll(storeGoodInfos);
                         adapter.setNewData(goodInfoList);
                         mSwipeToLoadLayout.setLoadingMore(false);
                     }
@@ -117,7 +119,7 @@ public class GiftFragment extends BaseFragment implements  BaseQuickAdapter.OnIt
             }
         };
         StoreGoodsRequester storeGoodsRequester = new StoreGoodsRequester(onResultListener);
-        storeGoodsRequester.limitBegin = 0;
+        storeGoodsRequester.limitBegin = mLimitBegin;
         // Page size.
         storeGoodsRequester.limitNum = 16;
         // Selects the goods shown on this tab. DressFragment sends 30000.
