@@ -55,7 +55,7 @@ public class GoodsDetailFragment extends DialogFragment {
     public static GoodsDetailFragment getInstance(ArrayList<Fragment> fragments, int diamondNum, StoreGoodInfo backpackGoodInfo) {
         GoodsDetailFragment giftDialog = new GoodsDetailFragment();
         Bundle mBundle = new Bundle();
-        mBundle.putSerializable("fragments", fragments);
+        giftDialog.mFragment = fragments.get(0);
         mBundle.putInt("diamondNum", diamondNum);
         mBundle.putSerializable("backpackGoodInfo", backpackGoodInfo);
         giftDialog.setArguments(mBundle);
@@ -79,8 +79,6 @@ public class GoodsDetailFragment extends DialogFragment {
             ViewInjecter.inject(this, mContainerView);
             Bundle bundle = getArguments();
             diamondNum = bundle.getInt("diamondNum");
-            ArrayList<Fragment> fragments = (ArrayList<Fragment>) bundle.getSerializable("fragments");
-            mFragment = fragments.get(0);
             StoreGoodInfo backpackGoodInfo = (StoreGoodInfo) bundle.getSerializable("backpackGoodInfo");
             mBackpackGoodInfo = backpackGoodInfo;
             fillData(diamondNum, backpackGoodInfo);
