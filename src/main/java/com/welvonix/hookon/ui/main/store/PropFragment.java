@@ -91,6 +91,7 @@ public class PropFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                             adapter.setNewData(goodInfoList);
                             mSwipeToLoadLayout.setRefreshing(false);
                         } else {
+                            goodInfoList.addAll(storeGoodInfos);
                             adapter.setNewData(goodInfoList);
                             mSwipeToLoadLayout.setLoadingMore(false);
                         }
@@ -103,7 +104,7 @@ public class PropFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                     }
                 }
             });
-            requester.limitBegin = 0;
+            requester.limitBegin = mLimitBegin;
             // A page of 16 fills four rows of the four-column grid.
             requester.limitNum = 16;
             requester.itemType = 10000;
