@@ -35,6 +35,8 @@ public class StoreGiftAdapter extends BaseQuickAdapter<StoreGoodInfo, BaseViewHo
         if (item.getItemNum() > 0) {
             giftCount.setVisibility(View.VISIBLE);
             giftCount.setText("x" + item.getItemNum());
+        } else {
+            giftCount.setVisibility(View.GONE);
         }
         // DiskCacheStrategy.ALL keeps both the source and the transformed image on disk.
         Glide.with(mContext)
