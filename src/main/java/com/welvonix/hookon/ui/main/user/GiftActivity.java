@@ -99,9 +99,11 @@ public class GiftActivity extends BaseActivity {
         GiftRequester giftRequester = new GiftRequester(new OnResultListener<List<GiftInfo>>() {
             @Override
             public void onResult(BaseResult baseResult, List<GiftInfo> friendInfos) {
-                // A null result only shows the empty view. The list and indicators are left as
-                // they are.
+                // A null result shows the empty view and stops both indicators. The list is left
+                // as it is.
                 if (baseResult == null) {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    mSwipeRefreshLayout.setLoadingMore(false);
                     mEmptyDataLayout.setVisibility(View.VISIBLE);
                 } else if (baseResult.getResult() == 0) {
                     mGiftInfos.addAll(friendInfos);
@@ -131,6 +133,7 @@ public class GiftActivity extends BaseActivity {
                     mEmptyDataLayout.setVisibility(View.VISIBLE);
                 } else {
                     mSwipeRefreshLayout.setRefreshing(false);
+                    mSwipeRefreshLayout.setLoadingMore(false);
                     adapter.setNewData(new ArrayList<GiftInfo>());
                     mEmptyDataLayout.setVisibility(View.VISIBLE);
                 }
