@@ -90,6 +90,7 @@ public class HookOnActivity extends BaseActivity implements BaseQuickAdapter.OnI
                 // Clearing and zeroing the offset before the request makes the reply count as a
                 // first page.
                 mHookOnInfos.clear();
+                adapter.notifyDataSetChanged();
                 mLimitBegin = 0;
                 requestHookOn();
             }
@@ -108,9 +109,11 @@ public class HookOnActivity extends BaseActivity implements BaseQuickAdapter.OnI
         HookOnRequester requester = new HookOnRequester(new OnResultListener<List<HookOnInfo>>() {
             @Override
             public void onResult(BaseResult baseResult, List<HookOnInfo> friendInfos) {
-                // A null result only shows the empty layout, and a tap on it reloads from the
-                // first page.
+                // A null result stops both spinners and shows the empty layout, and a tap on it
+                // reloads from the first page.
                 if (baseResult == null) {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    mSwipeRefreshLayout.setLoadingMore(false);
                     mEmptyDataLayout.setVisibility(View.VISIBLE);
                     return;
                 }
@@ -123,6 +126,7 @@ public class HookOnActivity extends BaseActivity implements BaseQuickAdapter.OnI
                         // 10 gives 10 and a second page of 7 gives 17.
                         mLimitBegin = friendInfos.size();
                         mSwipeRefreshLayout.setRefreshing(false);
+                        mSwipeRefreshLayout.setLoadingMore(false);
                     } else {
                         adapter.notifyDataSetChanged();
                         mLimitBegin = mLimitBegin + friendInfos.size();
@@ -135,6 +139,7 @@ public class HookOnActivity extends BaseActivity implements BaseQuickAdapter.OnI
                         if (mSwipeRefreshLayout.isRefreshing()) {
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
+                        mSwipeRefreshLayout.setLoadingMore(false);
                         adapter.setNewData(new ArrayList<HookOnInfo>());
                     } else {
                         mSwipeRefreshLayout.setLoadingMore(false);
@@ -145,7 +150,10 @@ public class HookOnActivity extends BaseActivity implements BaseQuickAdapter.OnI
                     // Any other result code empties the list and shows the empty layout as a retry
                     // target.
                     mSwipeRefreshLayout.setRefreshing(false);
-                    adapter.setNewData(new ArrayList<HookOnInfo>());
+                    mSwipeRefreshLayout.setLoadingMore(false);
+                    mHookOnInfos.clear();
+                    mLimitBegin = 0;
+                    adapter.setNewData(mHookOnInfos);
                     // 无数据
                     mEmptyDataLayout.setVisibility(View.VISIBLE);
                 }
@@ -215,6 +223,7 @@ public class HookOnActivity extends BaseActivity implements BaseQuickAdapter.OnI
                         }
 
                         mHookOnInfos.clear();
+                        adapter.notifyDataSetChanged();
                         mLimitBegin = 0;
                         requestHookOn();
 
