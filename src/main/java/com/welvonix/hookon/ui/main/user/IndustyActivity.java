@@ -68,6 +68,10 @@ public class IndustyActivity extends BaseActivity implements BaseQuickAdapter.On
         mAttributeInfoList = (List<AttributeInfo>) ACache.get(this).getAsObject(String.valueOf(type_code));
         if (mAttributeInfoList != null && mAttributeInfoList.size() != 0) {
             mSelectTagAdapter.setNewData(mAttributeInfoList);
+            //删除已选择的项
+            if (mAnswerList != null && mAnswerList.size() != 0) {
+                getSelectList(mAnswerList);
+            }
         } else {
             getAttributeTypeData(type_code);
         }
