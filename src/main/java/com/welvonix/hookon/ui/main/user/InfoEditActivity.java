@@ -77,9 +77,13 @@ public class InfoEditActivity extends BaseActivity {
     }
 
     private void showData2View() {
-        // Replaces the field map with the one from the intent, so getExtras() must be present.
+        // Replaces the field map with the one from the intent, or an empty one when the intent has
+        // none, so getExtras() must be present.
         // Keys: 1 holds an int sex type, 2 the name, 3 a String birthday.
         mInfoMap = (Map<Integer, Object>) getIntent().getExtras().getSerializable("ATTRIBUTE_INFO_INFO_EDIT");
+        if (mInfoMap == null) {
+            mInfoMap = new HashMap<>();
+        }
         if (mInfoMap != null && mInfoMap.size() > 0) {
             birthday = (String) mInfoMap.get(3);
             mInfoEditBirthdayTv.setText(birthday);
