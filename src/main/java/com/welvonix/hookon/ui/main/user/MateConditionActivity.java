@@ -235,6 +235,9 @@ public class MateConditionActivity extends BaseActivity {
         }else {
             // The map is updated only when every field is set. Writing into the received map keeps
             // any other keys.
+            if (infoMap == null) {
+                infoMap = new HashMap<>();
+            }
             infoMap.put(1,age);
             infoMap.put(2,height);
             infoMap.put(3,income);
