@@ -168,10 +168,10 @@ public class RangeFragment extends BaseFragment implements OnRefreshListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // pauseRequests must run on the main thread. It pauses the application-wide request
-        // manager, which other screens loading through the application context share.
+        // Clearing must run on the main thread. It cancels only this fragment's avatar load and
+        // leaves the application-wide request manager, which other screens share, running.
         if (Util.isOnMainThread()) {
-            Glide.with(AppApplication.getInstance().getApplicationContext()).pauseRequests();
+            Glide.clear(mRangeAavterIv);
         }
     }
 }
