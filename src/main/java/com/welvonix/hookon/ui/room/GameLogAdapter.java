@@ -169,12 +169,16 @@ public class GameLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 break;
             case 10:
                 final MessageViewHolder messageViewHolder = (MessageViewHolder) holder;
-                // The listener writes into the holder captured at bind time. A null detailInfo
-                // leaves name and avatar as they were.
+                final RoomLogInfo messageLogInfo = logInfo;
+                // The listener writes into the holder captured at bind time, only while it is
+                // still bound to this entry. A null detailInfo leaves name and avatar empty.
+                messageViewHolder.nameTv.setTag(messageLogInfo);
+                messageViewHolder.nameTv.setText("");
+                messageViewHolder.avatarIv.setImageDrawable(null);
                 AppApplication.getInstance().getManager(CardManager.class).getCardInfoFromDB(logInfo.getSpeakUserId(), new CardManager.OnGetCardListener() {
                     @Override
                     public void onGetCard(UserDetailInfo detailInfo) {
-                        if (detailInfo != null) {
+                        if (detailInfo != null && messageViewHolder.nameTv.getTag() == messageLogInfo) {
                             messageViewHolder.nameTv.setText(detailInfo.getNickname());
                             if (messageViewHolder.itemView.getContext() != null) {
                                 // Gender 2 picks the female default avatar; any other value picks
@@ -244,9 +248,10 @@ public class GameLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         /**
-         * HUNT leaves both texts as they were, and any flag without a case hides the whole row.
+         * HUNT clears both texts, and any flag without a case hides the whole row.
          */
         public void setRoleAction(PlayerActionFlag actionFlag) {
+            itemView.setVisibility(View.VISIBLE);
             switch (actionFlag) {
                 case CHECK:
                     titleTv.setText(R.string.game_action_seer_title);
@@ -265,6 +270,8 @@ public class GameLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     contentTv.setText("");
                     break;
                 case HUNT:
+                    titleTv.setText("");
+                    contentTv.setText("");
                     break;
                 case SELECTION:
                     titleTv.setText(R.string.game_action_election_title);
