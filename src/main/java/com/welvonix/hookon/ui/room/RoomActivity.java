@@ -211,6 +211,9 @@ public class RoomActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Stops the spectator polling started in reqSideLookPlayer; its task calls mRoomManager.
+        if(mTimer != null)
+            mTimer.cancel();
         // Leave the channel and send the exit request before mRoomManager is set to null below.
         mAgoraManager.leaveChannel();//离开频道
         mRoomManager.exitRoomReq();//退出房间请求
@@ -221,9 +224,6 @@ public class RoomActivity extends BaseActivity {
         mBottomBarView.cancelOnBottomBarListener();
         mPlayerView.cancelHolderEventListener();
         mGameInfoView.cancelLogActionListener();
-        // Stops the spectator polling started in reqSideLookPlayer; its task calls mRoomManager.
-        if(mTimer != null)
-            mTimer.cancel();
     }
 
     ////////////////////////////////////////// 控制监听方法 //////////////////////////////////////////
