@@ -67,7 +67,8 @@ public class CompressUtil {
     private static String compressBitmap(String path) {
         String returnPath = path;
         File src = new File(path);
-        File newFile = new File(AppApplication.getInstance().getExternalCacheDir(), src.getName());
+        File newFile = new File(AppApplication.getInstance().getExternalCacheDir(),
+                Integer.toHexString(src.getAbsolutePath().hashCode()) + "_" + src.getName());
 
         Boolean isPng = src.getName().matches(".+\\.[pP][nN][gG]");
         Logger.logI(1, TAG
