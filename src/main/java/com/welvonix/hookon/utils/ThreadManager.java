@@ -34,7 +34,17 @@ public class ThreadManager {
      * 向线程池中添加没有返回值的线程
      */
     public void submit(Runnable r) {
-        mExecutorService.submit(r);
+        mExecutorService.submit(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    r.run();
+                } catch (RuntimeException | Error e) {
+                    e.printStackTrace();
+                    throw e;
+                }
+            }
+        });
     }
 
     /**
