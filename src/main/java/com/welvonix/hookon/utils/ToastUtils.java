@@ -31,6 +31,7 @@ public class ToastUtils {
             sToast = Toast.makeText(sContext, text, duration);
         } else {
             sToast.setText(text);
+            sToast.setDuration(duration);
         }
         sToast.show();
     }
