@@ -56,6 +56,8 @@ public class LoadDialogView {
        if (dialog!=null&&dialog.isShowing()){
            dialog.dismiss();
        }
+       dialog = null;
+       dialogView = null;
     }
 
 }
