@@ -71,6 +71,9 @@ public class ActionTipDialog extends DialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         mCountDownTimer = null;
     }
 
