@@ -209,7 +209,7 @@ public class GameInfoView extends LinearLayout{
         roomLogInfo.setElection(isElection);
         // 查找警长
         int policeId = 0;
-        if (!isElection && targetId != 0) {
+        if (!isElection && targetId == 0) {
             for (Map.Entry<Integer, RoomMemberInfo> entry : seatInfo.entrySet()) {
                 if (entry.getValue().getPolice() == 1) {
                     policeId = entry.getKey();
