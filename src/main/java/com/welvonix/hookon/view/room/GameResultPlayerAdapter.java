@@ -63,17 +63,19 @@ public class GameResultPlayerAdapter extends RecyclerView.Adapter<GameResultPlay
                 if (userDetailInfo == null || AccessController.getContext() == null)
                     return;
                 holder.nameTv.setText(userDetailInfo.getNickname());
-                // With no avatar URL the image view keeps its current image. Gender 2 picks the
+                // With no avatar URL the image view shows the placeholder. Gender 2 picks the
                 // female placeholder and any other value picks the male one.
                 if(!TextUtils.isEmpty(userDetailInfo.getAvatar())) {
                     PhotoGlideManager.glideLoader(AppApplication.getInstance(), userDetailInfo.getAvatar(), userDetailInfo.getGender() == 2 ?
                             R.drawable.ic_default_avatar_female : R.drawable.ic_default_avatar_male, (userDetailInfo.getGender() == 2 ?
                             R.drawable.ic_default_avatar_female : R.drawable.ic_default_avatar_male), holder.avatarIv, 2);
+                } else {
+                    holder.avatarIv.setImageResource(userDetailInfo.getGender() == 2 ?
+                            R.drawable.ic_default_avatar_female : R.drawable.ic_default_avatar_male);
                 }
             }
         });
-        // States 104 and 105 share the death icon. Any other value leaves stateIv unchanged,
-        // including the visibility left by a previous bind.
+        // States 104 and 105 share the death icon. Any other value hides stateIv.
         switch (memberInfo.getStata()){
             case 104:
             case 105:
@@ -91,6 +93,9 @@ public class GameResultPlayerAdapter extends RecyclerView.Adapter<GameResultPlay
             case 108:
                 holder.stateIv.setVisibility(View.VISIBLE);
                 holder.stateIv.setImageResource(R.drawable.ic_room_player_state_hunter_kill);
+                break;
+            default:
+                holder.stateIv.setVisibility(View.GONE);
                 break;
         }
 
