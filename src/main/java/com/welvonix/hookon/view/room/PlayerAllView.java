@@ -618,7 +618,7 @@ public class PlayerAllView extends LinearLayout {
             mMemberInfosKeyPos.append(memberInfo.getPosition(), memberInfo);
         }
 
-        int roleId = 0;
+        int roleId = getSelfMember() != null ? getSelfMember().getRole() : 0;
         if (gameInfo.getGamePro() == 0) {// 未开始游戏
             /** 按座位号占座 */
             for (int i = 0; i < mMemberInfosKeyPos.size(); i++) {
@@ -1267,11 +1267,11 @@ public class PlayerAllView extends LinearLayout {
 
     /** 处理玩家自身不能点击情况 */
     public void setPlayerAction(PlayerActionFlag playerActionFlag) {
-        // When the previous mode was not NORMAL, every seat first gets the new flag, replacing the
+        // When the previous mode was not NORMAL, every seat is first reset to NORMAL, clearing the
         // old marks before the mode's own subset below.
         if (mPlayerActionFlag != PlayerActionFlag.NORMAL) {
             for (int i = 0; i < mMemberInfosKeyPos.size(); i++){
-                getPlayer(mMemberInfosKeyPos.keyAt(i)).setActionFlag(playerActionFlag);
+                getPlayer(mMemberInfosKeyPos.keyAt(i)).setActionFlag(PlayerActionFlag.NORMAL);
             }
         }
 
@@ -1296,7 +1296,7 @@ public class PlayerAllView extends LinearLayout {
             case GUARD:
                 if (getSelfMember() == null || getSelfMember().getStata() <= 103){
                     for (int i = 0; i < mMemberInfosKeyPos.size(); i++){
-                        if (mMemberInfosKeyPos.valueAt(i).getUserId() != getSelfMember().getKeepUserId() && mMemberInfosKeyPos.valueAt(i).getStata() <= 103){ // 除去上次守护之外的玩家
+                        if ((getSelfMember() == null || mMemberInfosKeyPos.valueAt(i).getUserId() != getSelfMember().getKeepUserId()) && mMemberInfosKeyPos.valueAt(i).getStata() <= 103){ // 除去上次守护之外的玩家
                             getPlayer(mMemberInfosKeyPos.keyAt(i)).setActionFlag(playerActionFlag);
                         }
                     }
@@ -1305,7 +1305,7 @@ public class PlayerAllView extends LinearLayout {
             case KILL:
                 if (getSelfMember() == null || getSelfMember().getStata() <= 103){
                     for (int i = 0; i < mMemberInfosKeyPos.size(); i++){
-                        if (mMemberInfosKeyPos.valueAt(i).getStata() <= 103 && (mMemberInfosKeyPos.valueAt(i).getUserId() != mUserId || mMemberNum >= 6)){ // 活着的玩家
+                        if (mMemberInfosKeyPos.valueAt(i).getStata() <= 103 && (mMemberInfosKeyPos.valueAt(i).getUserId() != mUserId || mMemberNum > 6)){ // 活着的玩家
                             getPlayer(mMemberInfosKeyPos.keyAt(i)).setActionFlag(playerActionFlag);
                         }
                     }

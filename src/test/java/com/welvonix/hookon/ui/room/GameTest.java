@@ -65,6 +65,12 @@ public class GameTest extends RoomTestCase {
         return seat(pos).findViewById(pos <= 6 && !(mSize == 6 && pos > 3) ? R.id.layout_room_seat_left_role_tv : R.id.layout_room_seat_right_role_tv);
     }
 
+    /** The mark on a seat that the user's night action may pick. */
+    private String actionMark(int pos) {
+        TextView mark = seat(pos).findViewById(pos <= 6 && !(mSize == 6 && pos > 3) ? R.id.layout_room_seat_left_action_tv : R.id.layout_room_seat_right_action_tv);
+        return mark.getText().toString();
+    }
+
     // ------------------------------------------------------------------ roles
 
     @Test
@@ -90,6 +96,9 @@ public class GameTest extends RoomTestCase {
         assertFalse(roleLabel(3).getText().toString().equals(string(R.string.role_name_seer)));
 
         app.waitFor("the wolves' turn", PHASE, () -> shows(string(R.string.game_action_wolf_title)));
+        // in a room of six a wolf cannot pick his own seat, so it bears no mark
+        assertEquals(string(R.string.game_action_kill), actionMark(5));
+        assertEquals("", actionMark(1));
         tapSeat(5);
         JSONObject knife = waitForPacket(at(2), 911, "from_uid", mMe);
         assertEquals(uid(5), knife.getInt("touid"));
