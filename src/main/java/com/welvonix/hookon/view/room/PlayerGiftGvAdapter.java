@@ -72,7 +72,7 @@ public class PlayerGiftGvAdapter extends BaseAdapter {
                     .crossFade()
                     .into(holder.mGiftPicIv);
         } else {//>0
-            holder.mGiftNumTv.setVisibility(View.GONE);
+            holder.mGiftNumTv.setVisibility(View.VISIBLE);
             holder.mGiftNumTv.setText(map.get("giftNum"));//礼物个数
             Glide.with(context)
                     .load(iconUrl)
