@@ -141,6 +141,7 @@ public class PlayerInfoDialog extends DialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mRoomManager.cancelSendGiftListener();
         mRoomManager = null;
 
     }
