@@ -97,6 +97,9 @@ public class RobRoleDialog extends DialogFragment{
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         mContainerView = null;
     }
 
@@ -157,6 +160,9 @@ public class RobRoleDialog extends DialogFragment{
                     break;
                 case 5:
                     mLeftRoleIv.setImageResource(R.mipmap.ic_game_rob_role_hunter);
+                    break;
+                case 7:
+                    mLeftRoleIv.setImageResource(R.mipmap.ic_game_rob_role_seer);
                     break;
             }
             mLeftRoleTv.setText("" + robRoleInfo.getPrice());
