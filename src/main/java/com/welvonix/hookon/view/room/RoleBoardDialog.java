@@ -64,6 +64,9 @@ public class RoleBoardDialog extends DialogFragment{
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         mCountDownTimer = null;
     }
 
