@@ -112,7 +112,8 @@ public class RoomBottomBar extends LinearLayout implements View.OnClickListener 
                     if (mOnBottomBarListener != null) {
                         mOnBottomBarListener.onPressMic();
                     }
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     // The normal look is restored before the listener is told, so the listener can
                     // still override the label or background.
                     setMicLoosenEffect();
@@ -121,7 +122,7 @@ public class RoomBottomBar extends LinearLayout implements View.OnClickListener 
                     }
                 }
                 // Returning true consumes the whole gesture, which is what makes the later
-                // ACTION_UP arrive here. Only DOWN and UP act; MOVE and CANCEL are swallowed with
+                // ACTION_UP arrive here. Only DOWN, UP and CANCEL act; MOVE is swallowed with
                 // no effect.
                 return true;
             }
