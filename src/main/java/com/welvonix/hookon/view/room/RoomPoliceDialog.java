@@ -70,6 +70,9 @@ public class RoomPoliceDialog extends DialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         mCountDownTimer = null;
     }
 
