@@ -49,6 +49,9 @@ public class RoomSelectionDialog extends DialogFragment {
   @Override
   public void onDestroy() {
     super.onDestroy();
+    if (mCountDownTimer != null) {
+      mCountDownTimer.cancel();
+    }
     mCountDownTimer = null;
 
   }
