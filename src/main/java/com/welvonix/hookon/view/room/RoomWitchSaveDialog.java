@@ -52,6 +52,9 @@ public class RoomWitchSaveDialog extends DialogFragment {
   @Override
   public void onDestroy() {
     super.onDestroy();
+    if (mCountDownTimer != null) {
+      mCountDownTimer.cancel();
+    }
     mCountDownTimer = null;
   }
 
