@@ -44,6 +44,8 @@ public class FileLoaderImp {
         try {
             target.getParentFile().mkdirs();
             connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(15000);
+            connection.setReadTimeout(30000);
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 listener.onLoadFailed(path, "HTTP " + connection.getResponseCode());
                 return;
