@@ -164,7 +164,7 @@ public class NearbyPeopleAdapter extends BaseQuickAdapter<UserAllInfo, BaseViewH
      */
     public int getAge(Date birthDay) throws Exception {
         Calendar cal = Calendar.getInstance();
-        if (cal.before(birthDay)) {
+        if (cal.getTime().before(birthDay)) {
             throw new IllegalArgumentException("The birthDay is before Now.It's unbelievable!");
         }
         int yearNow = cal.get(Calendar.YEAR);
