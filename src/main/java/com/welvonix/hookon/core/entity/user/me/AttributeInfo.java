@@ -42,25 +42,24 @@ public class AttributeInfo implements Serializable {
 
     /**
      * Equal whenever from_source matches, whatever attr_type and attr_value hold, so a HashSet or
-     * List.contains treats such entries as one. The argument must be an AttributeInfo, and
-     * from_source must be non-null.
+     * List.contains treats such entries as one. Any argument that is not an AttributeInfo is
+     * unequal, and a null from_source equals only a null one.
      */
     @Override
     public boolean equals(Object obj) {
-        return obj == null ? false : Equals((AttributeInfo) obj);
+        return obj instanceof AttributeInfo && Equals((AttributeInfo) obj);
     }
 
     private boolean Equals(AttributeInfo info) {
-        return this.getFrom_source().equals(info.getFrom_source());
+        return this.getFrom_source() == null ? info.getFrom_source() == null : this.getFrom_source().equals(info.getFrom_source());
     }
 
     /**
-     * Matches equals by reading only from_source, which must be a decimal integer string; "7"
-     * hashes to 7.
+     * Matches equals by reading only from_source. A null from_source hashes to 0.
      */
     @Override
     public int hashCode() {
-        return Integer.valueOf(this.getFrom_source());
+        return this.getFrom_source() == null ? 0 : this.getFrom_source().hashCode();
     }
 
     @Override
