@@ -25,9 +25,7 @@ public class StoreGoodsAdapter extends RecyclerView.Adapter<StoreGoodsAdapter.Gi
 
     @Override
     public GiftViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated with no parent, so the item's root layout params are not resolved against the
-        // RecyclerView.
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_store_gift_item, null, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_store_gift_item, parent, false);
         return new GiftViewHolder(itemView);
     }
 
