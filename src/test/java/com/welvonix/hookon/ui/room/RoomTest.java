@@ -1,5 +1,7 @@
 package com.welvonix.hookon.ui.room;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -12,11 +14,14 @@ import com.welvonix.hookon.ui.main.MainActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs R3 (a friend's room from the Recommend tab), H3, H4 (joining a room from the HookOn tab) and
@@ -85,6 +90,25 @@ public class RoomTest extends RoomTestCase {
                 .click("fragment_hook_on_enter_room_tv")
                 .waitForScreen(RoomActivity.class);
         assertEquals(string(R.string.room_member_num, 9), app.<TextView>view("activity_room_num_tv").getText().toString());
+        assertEquals(string(R.string.room_number, roomId), app.<TextView>view("activity_room_name_tv").getText().toString());
+    }
+
+    @Test
+    public void aRoomNumberOpensItsRoomOnceTheMicIsAllowed() throws Exception {
+        quickMatch(other("13900000003"), 6);
+        int roomId = quickMatch(other("13900000002"), 9);
+        loginAsNewUser("13900000001");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        app.tap(string(R.string.main_tab_hook_on))
+                .type("fragment_hook_on_room_num_et", "" + roomId)
+                .click("fragment_hook_on_enter_room_tv")
+                .waitFor("the question for the mic", () -> shadowOf(app.current()).getLastRequestedPermission() != null);
+        // the user allows it
+        ShadowActivity.PermissionsRequest asked = shadowOf(app.current()).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        app.current().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        app.waitForScreen(RoomActivity.class);
         assertEquals(string(R.string.room_number, roomId), app.<TextView>view("activity_room_name_tv").getText().toString());
     }
 
@@ -226,6 +250,15 @@ public class RoomTest extends RoomTestCase {
         JSONObject gift = other.last(708).getJSONObject("d");
         assertEquals(other.uid, gift.getInt("touid"));
         assertEquals(1, gift.getInt("gid"));
+    }
+
+    @Test
+    public void theGiftsShowHowManyTheUserHas() throws Exception {
+        otherSeatedAt(1);
+        post("client/", "op_type=101015&user_id=" + mMe + "&item_id=1&item_num=2");
+        app.click("layout_player_all_player1_view")
+                .click("layout_player_info_gift_tv")
+                .waitFor("two roses", () -> app.describe().contains("dialog [2, 10, 20, 500]"));
     }
 
     @Test
