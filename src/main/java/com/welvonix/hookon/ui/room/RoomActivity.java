@@ -1289,7 +1289,7 @@ public class RoomActivity extends BaseActivity {
             args.putInt(RobRoleDialog.KEY_ROB_TIME,pt);
             // The cast needs the broadcast list to be an ArrayList.
             args.putSerializable(RobRoleDialog.KEY_ROB_ROLE_INFO, (ArrayList<RobRoleInfo>) robRoleInfos);
-            args.putSerializable(RobRoleDialog.KEY_IS_SIDE_LOOK, mPlayerView.isHold(mUserId));
+            args.putSerializable(RobRoleDialog.KEY_IS_PLAYER, mPlayerView.isHold(mUserId));
             mRobRoleDialog.setArguments(args);
             if(isForeGround())
             mRobRoleDialog.show(getSupportFragmentManager(),"");

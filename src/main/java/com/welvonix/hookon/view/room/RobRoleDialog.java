@@ -30,7 +30,7 @@ public class RobRoleDialog extends DialogFragment{
      * the constants.
      */
     public static final String KEY_ROB_ROLE_INFO = TAG + "key_rob_role_info";
-    public static final String KEY_IS_SIDE_LOOK = TAG + "key_is_side_look";
+    public static final String KEY_IS_PLAYER = TAG + "key_is_player";
     
     View mContainerView;
     
@@ -71,7 +71,7 @@ public class RobRoleDialog extends DialogFragment{
             mRoleTime = arg.getInt(KEY_ROB_TIME);
             mRobRoleInfos = (ArrayList<RobRoleInfo>) arg.getSerializable(KEY_ROB_ROLE_INFO);
             // When the flag is false or missing, both role choices are hidden in fillData.
-            isPlayer = arg.getBoolean(KEY_IS_SIDE_LOOK, false);
+            isPlayer = arg.getBoolean(KEY_IS_PLAYER, false);
         }
     }
 
