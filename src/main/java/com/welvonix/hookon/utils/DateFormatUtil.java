@@ -8,8 +8,7 @@ public class DateFormatUtil {
     public static String formatDate(long time) {
         SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm");
         Date curDate = new Date(time);
-        String date = sDateFormat.format(curDate);
-        return date;
+        return sDateFormat.format(curDate);
     }
 
 

@@ -93,8 +93,7 @@ public class AgoraManager {
     }
 
     public int setEnableSpeakerphone(boolean enabled) {
-        int result = mRtcEngine.setEnableSpeakerphone(enabled);
-        return result;
+        return mRtcEngine.setEnableSpeakerphone(enabled);
     }
 
     /**
@@ -107,8 +106,7 @@ public class AgoraManager {
     }
 
     public int setChannelProfile(int profile) {
-        int result = mRtcEngine.setChannelProfile(profile);
-        return result;
+        return mRtcEngine.setChannelProfile(profile);
     }
 
     public int enableAudioVolumeIndication() { // 启动SDK的音量回调
@@ -130,8 +128,7 @@ public class AgoraManager {
     }
 
     public long getAudioMixingDuration() {
-        long duration = mRtcEngine.getAudioMixingDuration();
-        return duration;
+        return mRtcEngine.getAudioMixingDuration();
     }
 
     public int stopAudioMixing() {

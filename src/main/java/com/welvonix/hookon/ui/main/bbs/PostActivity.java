@@ -122,8 +122,7 @@ public class PostActivity extends BaseActivity {
             @Override
             public PickImgHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.bbs_item_post_pick_image, parent, false);
-                PickImgHolder holder = new PickImgHolder(view);
-                return holder;
+                return new PickImgHolder(view);
             }
 
             @Override

@@ -526,8 +526,7 @@ public abstract class ChatBaseActivity extends BaseActivity {
     public static String returnTime() {
         SimpleDateFormat sDateFormat = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss");
-        String date = sDateFormat.format(new java.util.Date());
-        return date;
+        return sDateFormat.format(new java.util.Date());
     }
 
     /**
@@ -692,8 +691,7 @@ public abstract class ChatBaseActivity extends BaseActivity {
     public int getKeyBoardHeight() {
 
         // 550 px is used until a positive height has been measured and stored.
-        int keyBoardHeight = sp.getInt(SHARE_PREFERENCE_SOFT_INPUT_HEIGHT, 550);
-        return keyBoardHeight;
+        return sp.getInt(SHARE_PREFERENCE_SOFT_INPUT_HEIGHT, 550);
     }
 
     @Override
