@@ -137,7 +137,10 @@ public class RecommendTest extends AppTestCase {
     public void emptyPageReloadsTheCardsFromTheStart() throws Exception {
         person("13900000011", "阿强", 1, "1990-3-25", 0.002);
         openRecommend();
+        // the grid behind the cards loads its first page too, and its reply also sets the empty page
+        RecyclerView grid = app.<SwipeToLoadLayout>view("recommend_swipe_layout").findViewById(R.id.swipe_target);
         app.waitFor("card", () -> "阿强".equals(topCard()))
+                .waitFor("the grid's first page", () -> grid.getAdapter().getItemCount() == 1)
                 .click("recommend_dislike_btn")
                 .waitFor("restart prompt", () -> app.describe().contains("附近联系人已匹配完，是否从头开始浏览？"))
                 .tap("否")
