@@ -50,7 +50,6 @@ public class AppAlarmManager {
 	}
 
 	public boolean register() {
-		ensurePendingIntent();
 		// Before KitKat one repeating alarm fires every 60000 ms (one minute); from KitKat a
 		// one-shot exact alarm is set for now.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
@@ -69,7 +68,6 @@ public class AppAlarmManager {
 	 * never set.
 	 */
 	public void setAlarmFromKitkat(long times) {
-		ensurePendingIntent();
 		// Cancel first so at most one alarm is pending.
 		mAlarmManager.cancel(mPendingIntent);
 
@@ -88,18 +86,7 @@ public class AppAlarmManager {
 		if (mAlarmManager != null) {
 			mAlarmManager.cancel(mPendingIntent);
 		}
-		mPendingIntent = null;
 		
 		return true;
-	}
-
-	private void ensurePendingIntent() {
-		if (mPendingIntent == null) {
-			Intent intent = new Intent(AppApplication.getInstance(), AlarmReceiver.class);
-			intent.setAction("com.welvonix.hookon.broadcast.alarm.manager");
-			mPendingIntent = PendingIntent.getBroadcast(
-					AppApplication.getInstance(), 0, intent,
-					PendingIntent.FLAG_UPDATE_CURRENT);
-		}
 	}
 }

@@ -169,16 +169,15 @@ public class GameLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 break;
             case 10:
                 final MessageViewHolder messageViewHolder = (MessageViewHolder) holder;
-                final RoomLogInfo messageLogInfo = logInfo;
                 // The listener writes into the holder captured at bind time, only while it is
                 // still bound to this entry. A null detailInfo leaves name and avatar empty.
-                messageViewHolder.nameTv.setTag(messageLogInfo);
+                messageViewHolder.nameTv.setTag(logInfo);
                 messageViewHolder.nameTv.setText("");
                 messageViewHolder.avatarIv.setImageDrawable(null);
                 AppApplication.getInstance().getManager(CardManager.class).getCardInfoFromDB(logInfo.getSpeakUserId(), new CardManager.OnGetCardListener() {
                     @Override
                     public void onGetCard(UserDetailInfo detailInfo) {
-                        if (detailInfo != null && messageViewHolder.nameTv.getTag() == messageLogInfo) {
+                        if (detailInfo != null && messageViewHolder.nameTv.getTag() == logInfo) {
                             messageViewHolder.nameTv.setText(detailInfo.getNickname());
                             if (messageViewHolder.itemView.getContext() != null) {
                                 // Gender 2 picks the female default avatar; any other value picks

@@ -1,5 +1,7 @@
 package com.welvonix.hookon.core.entity.user.me;
 
+import android.text.TextUtils;
+
 import com.welvonix.library.util.json.JsonField;
 
 import java.io.Serializable;
@@ -60,8 +62,8 @@ public class AttrbuteBean implements Serializable {
     }
 
     private boolean Equals(AttrbuteBean info) {
-        return (this.getFrom_source() == null ? info.getFrom_source() == null : this.getFrom_source().equals(info.getFrom_source()))
-                && (this.getRemark() == null ? info.getRemark() == null : this.getRemark().equals(info.getRemark()));
+        return TextUtils.equals(this.getFrom_source(), info.getFrom_source())
+                && TextUtils.equals(this.getRemark(), info.getRemark());
     }
 
     /**

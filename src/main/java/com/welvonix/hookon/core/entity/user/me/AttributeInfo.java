@@ -1,5 +1,7 @@
 package com.welvonix.hookon.core.entity.user.me;
 
+import android.text.TextUtils;
+
 import com.welvonix.library.util.json.JsonField;
 
 import java.io.Serializable;
@@ -51,7 +53,7 @@ public class AttributeInfo implements Serializable {
     }
 
     private boolean Equals(AttributeInfo info) {
-        return this.getFrom_source() == null ? info.getFrom_source() == null : this.getFrom_source().equals(info.getFrom_source());
+        return TextUtils.equals(this.getFrom_source(), info.getFrom_source());
     }
 
     /**
