@@ -172,6 +172,7 @@ public class FriendManager extends BaseManager implements TimeoutHelper.OnTimeou
 
         switch (id) {
             case 110:
+                mTimeoutHelper.cancel(109);
                 JSONObject dataJson = json.getJSONObject("d");
                 HallRoomInfo locateRoom = JsonHelper.toObject(dataJson, HallRoomInfo.class);
                 locateRoom.setRoomId(dataJson.getInt("rid"));
@@ -501,6 +502,7 @@ public class FriendManager extends BaseManager implements TimeoutHelper.OnTimeou
 
             Logger.log(0, TAG + "->locateFriend():" + jsonObject.toString());
 
+            mTimeoutHelper.request(109, 5000);
             AppApplication.getInstance().getManager(WcpManager.class).submitRequest(jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();

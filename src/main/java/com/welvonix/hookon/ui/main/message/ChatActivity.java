@@ -59,6 +59,7 @@ public class ChatActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mFriendManager.cancelSendMsgListener();
     }
 
     @OnClick(R.id.activity_chat_send_btn)
@@ -81,6 +82,7 @@ public class ChatActivity extends BaseActivity {
 
         mFriendManager = AppApplication.getInstance().getManager(FriendManager.class);
         mFriendEventListener = new InnerFriendEventListener();
+        mFriendManager.setSendMsgListener(mFriendEventListener);
     }
 
     public void regListener() {

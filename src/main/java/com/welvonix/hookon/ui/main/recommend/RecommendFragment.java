@@ -122,7 +122,8 @@ public class RecommendFragment extends Fragment implements SwipeFlingAdapterView
     private int nearby_mLimitBegin = 0;
     private AgoraManager mAgoraManager;
     private ProgressDialog mProgressDialog;
-    // Every tab's listener hears a voice channel join; only the tab that started it goes on.
+    // Every tab's listener hears a voice channel join or error; only the tab that started the join
+    // acts on it.
     private boolean mJoining;
     private AlertDialog mPermissionDialog;
 
@@ -139,6 +140,9 @@ public class RecommendFragment extends Fragment implements SwipeFlingAdapterView
             mContainerView = inflater.inflate(R.layout.fragment_recommend, container, false);
             ViewInjecter.inject(this, mContainerView);
             initData();
+            // A new view has just loaded with the current settings, so onActivityCreated does not
+            // load again.
+            GdDBApi.getInstance().setChangeSetting("0");
         }
         return mContainerView;
     }
@@ -151,8 +155,11 @@ public class RecommendFragment extends Fragment implements SwipeFlingAdapterView
         if (GdDBApi.getInstance().getChangeSetting().equals("1")) {
             swipeInfoList.clear();
             userAllInfoList.clear();
-            adapter.setNewData(userAllInfoList);
-            mInnerAdapter.setData(swipeInfoList);
+            // Without a stored location initData made no adapters.
+            if (adapter != null) {
+                adapter.setNewData(userAllInfoList);
+                mInnerAdapter.setData(swipeInfoList);
+            }
 
             //刷新数据
             match_area = "0";
@@ -252,6 +259,8 @@ public class RecommendFragment extends Fragment implements SwipeFlingAdapterView
         NearbyPersonRequester requester = new NearbyPersonRequester(new OnResultListener<List<UserAllInfo>>() {
             @Override
             public void onResult(BaseResult baseResult, List<UserAllInfo> userAllInfo) {
+                // A reply after the fragment has left its activity is dropped.
+                if (getActivity() == null) return;
                 if (baseResult == null) {
                     mEmptyDataLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -343,6 +352,8 @@ public class RecommendFragment extends Fragment implements SwipeFlingAdapterView
         mRecommendRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
+                // A refresh that starts after the fragment has left its activity is dropped.
+                if (getActivity() == null) return;
                 if (!NetStateReceiver.hasNetConnected(getActivity())) {
                     mRecommendRefreshLayout.setRefreshing(false);
                 } else {
@@ -427,7 +438,9 @@ public class RecommendFragment extends Fragment implements SwipeFlingAdapterView
                 swipeInfoList.clear();
                 mLimitBegin = 0;
                 nearby_mLimitBegin = 0;
-                getNearbyPeople();
+                match_area = "0";
+                many_match_area = "0";
+                initData();
                 break;
             case R.id.recommend_like_btn:
                 // The like button swipes left and the dislike button swipes right. Only a left
@@ -751,6 +764,7 @@ public class RecommendFragment extends Fragment implements SwipeFlingAdapterView
         @Override
         public void onError(int err) {
             super.onError(err);
+            if (!mJoining) return;
             mJoining = false;
             mProgressDialog.dismiss();
             ToastUtils.showToast(R.string.room_tip_join_fail);

@@ -261,7 +261,7 @@ public class SettingActivity extends BaseActivity implements ActionSheet.ActionS
         if (mIWXinApi.isWXAppInstalled()) {
             //WXWebpageObject 多媒体消息中包含的网页数据对象
             WXWebpageObject webpage = new WXWebpageObject();
-            webpage.webpageUrl = "http://203.0.113.10/help/sharearngold.php?from=1&isappinstalled=0&shareuid=" + "100136";
+            webpage.webpageUrl = "http://203.0.113.10/help/sharearngold.php?from=1&isappinstalled=0&shareuid=" + GdDBApi.getInstance().getUserInfo().getUserId();
 
             //WXMediaMessage 多媒体（消息）
             WXMediaMessage msg = new WXMediaMessage(webpage);

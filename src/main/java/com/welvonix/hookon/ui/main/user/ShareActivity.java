@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.baoyz.actionsheet.ActionSheet;
 import com.welvonix.hookon.R;
+import com.welvonix.hookon.core.db.GdDBApi;
 import com.welvonix.hookon.ui.BaseActivity;
 import com.welvonix.hookon.utils.ToastUtils;
 import com.welvonix.hookon.utils.Util;
@@ -134,7 +135,7 @@ public class ShareActivity extends BaseActivity implements ActionSheet.ActionShe
         if (mIWXinApi.isWXAppInstalled()) {
             //WXWebpageObject 多媒体消息中包含的网页数据对象
             WXWebpageObject webpage = new WXWebpageObject();
-            webpage.webpageUrl = "http://203.0.113.10/help/sharearngold.php?from=1&isappinstalled=0&shareuid=" + "100136";
+            webpage.webpageUrl = "http://203.0.113.10/help/sharearngold.php?from=1&isappinstalled=0&shareuid=" + GdDBApi.getInstance().getUserInfo().getUserId();
 
             //WXMediaMessage 多媒体（消息）
             WXMediaMessage msg = new WXMediaMessage(webpage);

@@ -211,6 +211,12 @@ public class MessageTest extends AppTestCase {
 
         app.tap("邀请").waitFor("the invitation", () -> rows(INVITES).contains("小红"));
         assertEquals(1, list(INVITES).getAdapter().getCount());
+
+        // the invitation opens a chat with the inviter, which shows what arrives
+        openRow(INVITES, 0);
+        app.waitForScreen(ChatActivity.class);
+        red.sendTo(me, red.text(me, "快来"));
+        app.waitFor("the message", () -> screen().contains("快来"));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.welvonix.hookon.ui.main.recommend;
 
+import android.app.Dialog;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -12,17 +14,23 @@ import com.welvonix.hookon.AppTestCase;
 import com.welvonix.hookon.R;
 import com.welvonix.hookon.core.db.GdDBApi;
 import com.welvonix.hookon.core.entity.LocationInfo;
+import com.welvonix.hookon.core.http.requester.HttpRequester;
 import com.welvonix.hookon.ui.PersonalDetailActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.AbstractExecutorService;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs R1 (nearby cards) and R2 (nearby grid) of the Recommend tab.
@@ -45,12 +53,26 @@ public class RecommendTest extends AppTestCase {
     private int openRecommend() throws Exception {
         int me = loginAsNewUser("13900000001");
         app.waitFor("own profile", () -> GdDBApi.getInstance().getUserAllInfo() != null);
+        locateHere();
+        app.tap("推荐");
+        return me;
+    }
+
+    private static void locateHere() {
         LocationInfo here = new LocationInfo();
         here.setLatitude(String.valueOf(LATITUDE));
         here.setLongtitude(String.valueOf(LONGITUDE));
         GdDBApi.getInstance().saveLocationInfo(here);
-        app.tap("推荐");
-        return me;
+    }
+
+    /** Opens the settings from the Me tab and goes back, which marks the match filters changed. */
+    private void visitSettings() {
+        app.tap("我的").click("me_setting_layout").back();
+        assertEquals("1", GdDBApi.getInstance().getChangeSetting());
+    }
+
+    private boolean emptyPage() {
+        return app.<View>view("empty_data_layout").getVisibility() == View.VISIBLE;
     }
 
     private ViewGroup deck() {
@@ -167,5 +189,71 @@ public class RecommendTest extends AppTestCase {
         grid.findViewHolderForAdapterPosition(11).itemView.findViewById(R.id.nearby_people_top_btn).performClick();
         app.settle().waitForScreen(PersonalDetailActivity.class);
         assertTrue(app.describe(), app.describe().contains("邻居12"));
+    }
+
+    @Test
+    public void tabOpenedAfterTheSettingsLoadsItsCardsOnce() throws Exception {
+        person("13900000011", "阿强", 1, "1990-3-25", 0.002);
+        loginAsNewUser("13900000001");
+        app.waitFor("own profile", () -> GdDBApi.getInstance().getUserAllInfo() != null);
+        locateHere();
+        visitSettings();
+        // the matching dialog closes with the cards
+        app.tap("推荐").waitFor("card", () -> "阿强".equals(topCard())
+                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertEquals(1, deck().getChildCount());
+    }
+
+    @Test
+    public void withoutAPlaceTheTabWaitsUntilTheEmptyPageIsTapped() throws Exception {
+        person("13900000011", "阿强", 1, "1990-3-25", 0.002);
+        loginAsNewUser("13900000001");
+        app.waitFor("own profile", () -> GdDBApi.getInstance().getUserAllInfo() != null);
+        app.tap("推荐").waitFor("empty page", this::emptyPage);
+        // back to a tab whose lists were never made
+        visitSettings();
+        app.tap("推荐").waitFor("empty page", this::emptyPage);
+
+        locateHere();
+        app.click("empty_data_layout").waitFor("card", () -> "阿强".equals(topCard()));
+    }
+
+    @Test
+    public void emptyGridReloadsWhenTapped() throws Exception {
+        openRecommend();
+        SwipeToLoadLayout layout = app.view("recommend_swipe_layout");
+        app.waitFor("empty page", () -> emptyPage() && !layout.isRefreshing()).click("recommend_change_layout");
+        person("13900000011", "阿强", 1, "1990-3-25", 0.002);
+        RecyclerView grid = layout.findViewById(R.id.swipe_target);
+        app.click("empty_data_layout").waitFor("the grid", () -> grid.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void cardsArrivingAfterTheScreenClosedAreDropped() throws Exception {
+        person("13900000011", "阿强", 1, "1990-3-25", 0.002);
+        openRecommend();
+        app.waitFor("card", () -> "阿强".equals(topCard())).click("recommend_dislike_btn")
+                .waitFor("restart prompt", () -> app.describe().contains("附近联系人已匹配完，是否从头开始浏览？"));
+        // a slow network: the request leaves only after the screen has closed
+        ExecutorService network = HttpRequester.asyncHttpClient.getThreadPool();
+        final List<Runnable> waiting = new ArrayList<>();
+        HttpRequester.asyncHttpClient.setThreadPool(new AbstractExecutorService() {
+            public void execute(Runnable request) { waiting.add(request); }
+            public void shutdown() {}
+            public List<Runnable> shutdownNow() { return waiting; }
+            public boolean isShutdown() { return false; }
+            public boolean isTerminated() { return false; }
+            public boolean awaitTermination(long timeout, TimeUnit unit) { return false; }
+        });
+        try {
+            app.tap("是").closeAll();
+        } finally {
+            HttpRequester.asyncHttpClient.setThreadPool(network);
+        }
+        assertTrue(!waiting.isEmpty());
+        for (Runnable request : waiting) {
+            request.run();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -15,6 +15,7 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.amap.api.location.AMapLocationClient;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.welvonix.hookon.AppDriver;
 import com.welvonix.hookon.AppTestCase;
 import com.welvonix.hookon.core.db.GdDBApi;
@@ -404,7 +405,7 @@ public class MeTest extends AppTestCase {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void shareGoesToWeChatWhichAnswers() throws Exception {
-        loginAsNewUser("13810000016");
+        int me = loginAsNewUser("13810000016");
         openMeTab();
         app.click("me_share_layout").click("share_right_now_iv").tap("微信").waitForToast("未安装微信，请先安装微信");
         assertTrue(app.otherApps.isEmpty());
@@ -417,6 +418,7 @@ public class MeTest extends AppTestCase {
         SendMessageToWX.Req sent = new SendMessageToWX.Req(request.getExtras());
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, sent.scene);
         assertEquals("勾对·狼人杀", sent.message.title);
+        assertTrue(((WXWebpageObject) sent.message.mediaObject).webpageUrl.endsWith("&shareuid=" + me));
 
         weChatAnswers(BaseResp.ErrCode.ERR_OK);
         app.waitForToast("分享成功").waitForScreen(ShareActivity.class);
@@ -425,11 +427,13 @@ public class MeTest extends AppTestCase {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void settingsShareToAChatThatTheUserCancels() throws Exception {
-        loginAsNewUser("13810000017");
+        int me = loginAsNewUser("13810000017");
         installWeChat();
         openMeTab();
         app.click("me_setting_layout").click("setting_share_layout").tap("微信");
-        assertEquals(SendMessageToWX.Req.WXSceneSession, new SendMessageToWX.Req(app.otherApps.get(0).getExtras()).scene);
+        SendMessageToWX.Req sent = new SendMessageToWX.Req(app.otherApps.get(0).getExtras());
+        assertEquals(SendMessageToWX.Req.WXSceneSession, sent.scene);
+        assertTrue(((WXWebpageObject) sent.message.mediaObject).webpageUrl.endsWith("&shareuid=" + me));
         weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL);
         app.waitForToast("分享取消").waitForScreen(SettingActivity.class);
     }
